@@ -38,6 +38,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +96,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         ifsc = model.getBen_ifsc().toString();
         bank = URLEncoder.encode(model.getBen_bank().toString().trim());
         ben_id = model.getBen_id().toString();
-        holder.tv_name.setText(name);
+        holder.tv_name.setText(URLDecoder.decode(name));
         holder.tv_accno.setText(acc);
         holder.tv_ifsc.setText(ifsc);
 
@@ -103,7 +104,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setTitle("Logout");
+                builder.setTitle("Delete Beneficiary");
                 builder.setMessage("Are you sure you want to delete?")
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -157,7 +158,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 radioGroup = (RadioGroup) viewDialog1123.findViewById(R.id.radioGroupserver_dialog);
                 radioButton_IMPS = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonimps_dialog);
                 radioButton_NEFT = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonneft_dialog);
-                tv_name_dialog.setText("Name: " + name);
+                tv_name_dialog.setText("Name: " + URLDecoder.decode(name));
                 tv_accno_dialog.setText("Acc No: " + acc);
                 tv_ifsc_dialog.setText("IFSC Code: " + ifsc);
                 btn_cancel_dialog.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +390,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 progressDialog.dismiss();
 
                 if ("SUCCESS".equals(status)) {
-                    Toast.makeText(context,"Beneficiary added successfully.",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,"Beneficiary deleted successfully.",Toast.LENGTH_SHORT).show();
                     viewDialog112.dismiss();
                     DMTBenificiaryListFragment transferFragment = new DMTBenificiaryListFragment();
                     Bundle bundle = new Bundle();
@@ -397,7 +398,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment).addToBackStack(RechargeHomeFragment.class.getName()).commit();
 
                 } else {
-                    Toast.makeText(context,"Beneficiary not added successfully.",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,"Beneficiary not deleted successfully.",Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -492,6 +493,12 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     final EditText edtotp = (EditText) v1.findViewById(R.id.edtotp);
                     final Button btnotpsend = (Button) v1.findViewById(R.id.btnotpsend);
                     Button button = (Button) v1.findViewById(R.id.btnotpcancel);
+                    button.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            viewDialog112.dismiss();
+                        }
+                    });
                     btnotpsend.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -346,18 +346,11 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                     String itmid22 = bcdb.getDbextra1().trim();
                     Log.e(TAG, "itmid22   " + itmid22);
                     Log.e(TAG, "varient   " + varient);
-                    // A cart row with the same item id counts as a duplicate whatever its variant.
-                    // The variant text is compared only when the ids differ and a variant has been
-                    // built.
+                    // A cart row is a duplicate only for the same item id and, when the item has
+                    // variants (varient not empty), the same variant text.
                     if (itemId.equalsIgnoreCase(itmid11)) {
-                        count = count + 1;
-                    } else {
-                        // When varient is empty (no variants, or makeJSon never ran), only the
-                        // item id decides whether the item is a duplicate.
-                        if (varient.length() > 0) {
-                            if (varient.equalsIgnoreCase(itmid22)) {
-                                count = count + 1;
-                            }
+                        if (varient.length() == 0 || varient.equalsIgnoreCase(itmid22)) {
+                            count = count + 1;
                         }
                     }
                 }

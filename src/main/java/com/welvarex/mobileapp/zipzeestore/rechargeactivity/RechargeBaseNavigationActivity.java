@@ -4,19 +4,24 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -52,6 +57,7 @@ import com.welvarex.mobileapp.zipzeestore.rechargefragment.RechargeHomeFragment;
 import com.welvarex.mobileapp.zipzeestore.rechargefragment.ReportsFragment;
 import com.welvarex.mobileapp.zipzeestore.rechargefragment.SearchNumberFragment;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
+import com.welvarex.mobileapp.zipzeestore.utils.Constants;
 import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 
 import java.util.ArrayList;
@@ -114,10 +120,40 @@ public class RechargeBaseNavigationActivity extends AppCompatActivity {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_navigation_drawerrecharge);
     ButterKnife.bind(this);
+    SharedPreferences prefs = getSharedPreferences(Constants.PREF_NAME, 0);
+    AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString(Constants.RECHARGE_REQUEST_MOBILENO, "");
+    AppUtils.RECHARGE_REQUEST_PIN = prefs.getString(Constants.RECHARGE_REQUEST_PIN, "");
+    final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_recharge);
+    ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.d2_drawer_open, R.string.d2_drawer_close);
+    drawer.addDrawerListener(toggle);
+    toggle.syncState();
+    NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view_recharge);
+    navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+      @Override
+      public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_recharge_home) {
+          openHomePage();
+        } else if (id == R.id.nav_recharge_profile) {
+          openMyProfile();
+        } else if (id == R.id.nav_recharge_payment) {
+          openPaymentPage();
+        } else if (id == R.id.nav_recharge_changepin) {
+          openChangepinPage();
+        } else if (id == R.id.nav_recharge_dth) {
+          openDthBooking();
+        }
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
+      }
+    });
+    if (savedInstanceState == null) {
+      openHomePage();
+    }
   }
 
   public void addFragment(RechargeBaseFragment fragment, boolean isReplace) {

@@ -130,7 +130,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                     Log.e(TAG, "agent_id.....   " + AppUtils.AGENT_ID);
                     addrecipient_url = "http://recharge-api.example:5082/" + "dmr_beneficiary_reg_jolo?" + "&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" +
                             AppUtils.RECHARGE_REQUEST_PIN + "&auth_key=" + AppUtils.getIMEI(getActivity()) + "&source=gprsapp" + "&jolo_agentid=" + AppUtils.AGENT_ID +
-                            "&jolo_beneficiary_ifsc=" + ifsc + "&jolo_beneficiary_mobile=" + mobile + "&jolo_beneficiary_name=" + name + mobile + "&jolo_beneficiary_account_no=" + accno;
+                            "&jolo_beneficiary_ifsc=" + ifsc + "&jolo_beneficiary_mobile=" + mobile + "&jolo_beneficiary_name=" + name + "&jolo_beneficiary_account_no=" + accno;
                     new AddRecipientDetailsl().execute();
                 }
             }
@@ -241,6 +241,12 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                     final EditText edtotp = (EditText) dialogView112.findViewById(R.id.edtotp);
                     final Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
                     Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+                    btnotpcancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            viewDialog112.dismiss();
+                        }
+                    });
                     btnotpsend.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -96,6 +96,18 @@ public class DMTBenificiaryListFragment extends RechargeBaseFragment {
         benificiaryListArrayList = new ArrayList<BenificiaryListModel>();
         mRecyclerView = (RecyclerView) v.findViewById(R.id.rv_Debit);
         swiperefresh(v);
+        v.findViewById(R.id.btn_add_beneficiary).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, DMTAddBenificeryFragment1.newInstance(mobile)).addToBackStack(RechargeHomeFragment.class.getName()).commit();
+            }
+        });
+        v.findViewById(R.id.btn_dmt_history).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, DMTTransactionFragment.newInstance(mobile)).addToBackStack(RechargeHomeFragment.class.getName()).commit();
+            }
+        });
     }
 
     private void swiperefresh(View v) {

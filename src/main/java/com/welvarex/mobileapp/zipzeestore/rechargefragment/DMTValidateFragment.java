@@ -260,7 +260,7 @@ public class DMTValidateFragment extends RechargeBaseFragment implements View.On
                         e1.printStackTrace();
                     }
                     hideKeyboard();
-                    Fragment fragment = new BenifiListFragment();
+                    Fragment fragment = new DMTBenificiaryListFragment();
                     Bundle args = new Bundle();
                     args.putString("mobile", mobile);
                     fragment.setArguments(args);

@@ -594,6 +594,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
                 try {
+                    statelist.clear();
 
                     JSONObject jsonObj = new JSONObject(res.substring(1, res.length() - 2));
                     status = jsonObj.getString("Status");
@@ -717,7 +718,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
 
                 user_city_list = "http://api.rechargeserver.example:5082" + AppUtils.cityListUrl.replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                         .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN)
-                        .replace("<stateid>",sendStateId)
+                        .replace("<stateid>",StateId)
                         .replace("<auth_key>",AppUtils.getIMEI(getActivity()));
 
                 new GetCityList().execute();

@@ -116,7 +116,7 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
         coordinatorLayout =  view.findViewById(R.id.frame1);
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         usertype = sharedPrefs.getString("", "");
-        userName = sharedPrefs.getString("un_name","");
+        userName = mPrefs.getString("un_name","");
         Log.e(TAG,"userName   "+AppUtils.RECHARGE_REQUEST_MOBILENO);
         usernamee.setText("Hello, "+userName);
         movableFloatingActionButton = (MovableFloatingActionButton) view.findViewById(R.id.fab);
@@ -302,12 +302,12 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     Balance = jsonObject.optString("Balance");
                     Log.e(TAG, "Balance : " + Balance);
+                    tv_rs.setText("Rs. " + Balance);
                 } catch (JSONException e) {
                     tv_rs.setText("Rs. -");
                     Log.e(TAG,"JSONException   "+e);
                     e.printStackTrace();
                 }
-                tv_rs.setText("Rs. " + Balance);
             }
         }
     }

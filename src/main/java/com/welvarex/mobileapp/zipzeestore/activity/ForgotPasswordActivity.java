@@ -1,0 +1,162 @@
+package com.welvarex.mobileapp.zipzeestore.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.welvarex.mobileapp.zipzeestore.R;
+import com.welvarex.mobileapp.zipzeestore.utils.Constants;
+import com.welvarex.mobileapp.zipzeestore.utils.Utils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+public class ForgotPasswordActivity extends AppCompatActivity implements View.OnClickListener {
+    private String TAG = "ForgotPasswordActivity";
+    private EditText et_mobile;
+    private Button btn_submit;
+    private LinearLayout linearLayout;
+    private String forgotUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgot_password);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Forgot Password");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                backToLogin();
+            }
+        });
+        linearLayout = findViewById(R.id.line);
+        et_mobile = findViewById(R.id.et_mobile);
+        btn_submit = findViewById(R.id.btn_submit);
+        btn_submit.setOnClickListener(this);
+    }
+
+    // LoginActivity finished itself when it opened this screen, so it is started again.
+    private void backToLogin() {
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        backToLogin();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == btn_submit) {
+            Utils.hideSoftKeyboard(this);
+            if (et_mobile.length() <= 0) {
+                et_mobile.setError("Enter Valid Mobile Number");
+            } else {
+                forgotUrl = Constants.BASE_URL + Constants.getForgotUrl
+                        .replace("<mobileno>", et_mobile.getText().toString())
+                        .replace("<company_id>", Constants.COMPANY_ID);
+                if (!Utils.isNetworkAvailable(this)) {
+                    Utils.showSnackBar(linearLayout, Constants.Error);
+                } else {
+                    new ForgotPassword().execute();
+                }
+            }
+        }
+    }
+
+    public class ForgotPassword extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Utils.showLoadingDialog(ForgotPasswordActivity.this);
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
+            String forecastJsonStr = null;
+            try {
+                URL url = new URL(forgotUrl);
+                Log.e(TAG, "forgotUrl : " + url.getPath());
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                if (inputStream == null) {
+                    return null;
+                }
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                    buffer.append("\n");
+                }
+                if (buffer.length() == 0) {
+                    return null;
+                }
+                forecastJsonStr = buffer.toString();
+            } catch (IOException e) {
+                Log.e(TAG, "Forgot :  " + e);
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e) {
+                        Log.e(TAG, "Error closing stream " + e);
+                    }
+                }
+            }
+            return forecastJsonStr;
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            super.onPostExecute(res);
+            Log.e(TAG, "Forgot response : " + res);
+            Utils.hideLoadingDialog();
+            if (res == null) {
+                Utils.showSnackBar(linearLayout, Constants.Error_SERVER);
+            } else {
+                try {
+                    JSONObject jo = new JSONObject(res);
+                    if (jo.getString("status").equalsIgnoreCase("True")) {
+                        Toast.makeText(ForgotPasswordActivity.this, jo.getString("message"), Toast.LENGTH_LONG).show();
+                        backToLogin();
+                    } else {
+                        Utils.showSnackBar(linearLayout, jo.getString("message"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Utils.showSnackBar(linearLayout, Constants.Error_SERVER);
+                }
+            }
+        }
+    }
+}

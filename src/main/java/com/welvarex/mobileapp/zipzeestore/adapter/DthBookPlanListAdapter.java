@@ -1,0 +1,4 @@
+package com.welvarex.mobileapp.zipzeestore.adapter;
+
+public class DthBookPlanListAdapter {
+}

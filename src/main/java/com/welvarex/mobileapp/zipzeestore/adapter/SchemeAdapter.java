@@ -1,0 +1,34 @@
+package com.welvarex.mobileapp.zipzeestore.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.welvarex.mobileapp.zipzeestore.model.SchemeBean;
+
+import java.util.ArrayList;
+
+public class SchemeAdapter extends ArrayAdapter<SchemeBean> {
+
+    public SchemeAdapter(Context context, int resource, ArrayList<SchemeBean> objects) {
+        super(context, resource, objects);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return setLabel(position, super.getView(position, convertView, parent));
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return setLabel(position, super.getDropDownView(position, convertView, parent));
+    }
+
+    private View setLabel(int position, View view) {
+        SchemeBean schemeBean = getItem(position);
+        ((TextView) view).setText(schemeBean.getSname() + " - Rs. " + schemeBean.getSamount());
+        return view;
+    }
+}

@@ -1,0 +1,4 @@
+package com.welvarex.mobileapp.zipzeestore.model;
+
+public class PlanListBean {
+}

@@ -1,0 +1,32 @@
+package com.welvarex.mobileapp.zipzeestore.rechargefragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvarex.mobileapp.zipzeestore.R;
+import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
+import com.welvarex.mobileapp.zipzeestore.utils.Utils;
+
+/**
+ * About us: app name and version.
+ */
+public class AboutusFragment extends RechargeBaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_aboutus, container, false);
+        ((TextView) view.findViewById(R.id.tv_appname)).setText(getString(R.string.app_name));
+        ((TextView) view.findViewById(R.id.tv_version)).setText("Version " + Utils.getAppVersion1());
+        return view;
+    }
+
+    @Override
+    public void setToolbarForFragment() {
+        ((RechargeBaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.d1_aboutus));
+        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((RechargeBaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,151 @@
+package com.welvarex.mobileapp.zipzeestore.rechargefragment;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.welvarex.mobileapp.zipzeestore.R;
+import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
+import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
+import com.welvarex.mobileapp.zipzeestore.utils.Constants;
+import com.welvarex.mobileapp.zipzeestore.utils.ConstantsRecharge;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Change PIN: old PIN, new PIN and its confirmation → updatecustpassword; on success the new PIN is stored
+ * where the wallet PIN is read.
+ */
+public class ChangepinFragment extends RechargeBaseFragment {
+
+    private String TAG = ChangepinFragment.class.getSimpleName();
+    private ProgressDialog progressDialog;
+    private EditText et_oldpin, et_newpin, et_confirmpin;
+    private String newPin;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_changepin, container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait.....");
+        progressDialog.setCancelable(false);
+        et_oldpin = (EditText) view.findViewById(R.id.et_oldpin);
+        et_newpin = (EditText) view.findViewById(R.id.et_newpin);
+        et_confirmpin = (EditText) view.findViewById(R.id.et_confirmpin);
+        Button btn_changepin = (Button) view.findViewById(R.id.btn_changepin);
+        btn_changepin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                newPin = et_newpin.getText().toString().trim();
+                if (!et_oldpin.getText().toString().trim().equals(AppUtils.RECHARGE_REQUEST_PIN)) {
+                    Toast.makeText(getActivity(), "Invalid Old PIN.", Toast.LENGTH_LONG).show();
+                } else if (newPin.length() == 0) {
+                    Toast.makeText(getActivity(), "Invalid New PIN.", Toast.LENGTH_LONG).show();
+                } else if (!newPin.equals(et_confirmpin.getText().toString().trim())) {
+                    Toast.makeText(getActivity(), "New PIN and Confirm PIN do not match.", Toast.LENGTH_LONG).show();
+                } else if (!AppUtils.isNetworkAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+                } else {
+                    new ChangePin().execute(ConstantsRecharge.BASE_URL + ConstantsRecharge.updatepassword
+                            .replace("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                            .replace("<company_id>", ConstantsRecharge.COMPANY_ID)
+                            .replace("<password>", newPin));
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void setToolbarForFragment() {
+        ((RechargeBaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.d1_changepin));
+        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((RechargeBaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+    }
+
+    private class ChangePin extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
+            try {
+                URL url = new URL(params[0]);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                    buffer.append("\n");
+                }
+                if (buffer.length() == 0) {
+                    return null;
+                }
+                return buffer.toString();
+            } catch (IOException e) {
+                Log.e(TAG, "Change PIN Error :  " + e);
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e) {
+                        Log.e(TAG, "Error closing stream " + e);
+                    }
+                }
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            super.onPostExecute(res);
+            progressDialog.dismiss();
+            if (res == null) {
+                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try {
+                JSONObject jsonObj = new JSONObject(res);
+                if (jsonObj.getString("status").equals("True")) {
+                    getActivity().getSharedPreferences(Constants.PREF_NAME, getActivity().MODE_PRIVATE).edit()
+                            .putString(Constants.RECHARGE_REQUEST_PIN, newPin).commit();
+                    AppUtils.RECHARGE_REQUEST_PIN = newPin;
+                    et_oldpin.setText("");
+                    et_newpin.setText("");
+                    et_confirmpin.setText("");
+                }
+                Toast.makeText(getActivity(), jsonObj.getString("message"), Toast.LENGTH_LONG).show();
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(getActivity(), "Sorry!! Something wrong Please try again.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

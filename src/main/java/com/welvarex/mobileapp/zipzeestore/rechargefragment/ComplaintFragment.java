@@ -1,0 +1,133 @@
+package com.welvarex.mobileapp.zipzeestore.rechargefragment;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welvarex.mobileapp.zipzeestore.R;
+import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
+import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Complaint: a transaction id → the com / comstatus messages TransactionAdapter sends → the reply.
+ */
+public class ComplaintFragment extends RechargeBaseFragment implements View.OnClickListener {
+
+    private String TAG = ComplaintFragment.class.getSimpleName();
+    private ProgressDialog progressDialog;
+    private EditText et_txnid;
+    private Button btn_complaint, btn_complaintstatus;
+    private TextView tv_reply;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_complaint, container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait.....");
+        progressDialog.setCancelable(false);
+        et_txnid = (EditText) view.findViewById(R.id.et_txnid);
+        tv_reply = (TextView) view.findViewById(R.id.tv_reply);
+        btn_complaint = (Button) view.findViewById(R.id.btn_complaint);
+        btn_complaintstatus = (Button) view.findViewById(R.id.btn_complaintstatus);
+        btn_complaint.setOnClickListener(this);
+        btn_complaintstatus.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String txnId = et_txnid.getText().toString().trim();
+        if (txnId.length() == 0) {
+            Toast.makeText(getActivity(), "Please enter transaction id", Toast.LENGTH_SHORT).show();
+        } else if (!AppUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+        } else if (view == btn_complaint) {
+            new SendComplaint().execute("http://recharge-api.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO
+                    + "&message=com+" + txnId + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+NA&source=gprsapp");
+        } else {
+            new SendComplaint().execute("http://recharge-api.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO
+                    + "&message=comstatus+" + txnId + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=gprsapp");
+        }
+    }
+
+    @Override
+    public void setToolbarForFragment() {
+        ((RechargeBaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.d1_complaint));
+        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((RechargeBaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+    }
+
+    private class SendComplaint extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
+            try {
+                URL url = new URL(params[0]);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                    buffer.append("\n");
+                }
+                if (buffer.length() == 0) {
+                    return null;
+                }
+                return buffer.toString();
+            } catch (IOException e) {
+                Log.e(TAG, "Complaint Error :  " + e);
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e) {
+                        Log.e(TAG, "Error closing stream " + e);
+                    }
+                }
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            super.onPostExecute(res);
+            progressDialog.dismiss();
+            Log.e(TAG, "response : " + res);
+            if (res == null) {
+                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+            } else {
+                tv_reply.setText(res.trim());
+                Toast.makeText(getActivity(), res.trim(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package com.welvarex.mobileapp.zipzeestore.rechargefragment;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.welvarex.mobileapp.zipzeestore.R;
+import com.welvarex.mobileapp.zipzeestore.adapter.MyTopUpListAdapter;
+import com.welvarex.mobileapp.zipzeestore.adapter.MydownLinePaymentAdapter;
+import com.welvarex.mobileapp.zipzeestore.model.MyTopUpModel;
+import com.welvarex.mobileapp.zipzeestore.model.MydownLinePaymentModel;
+import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
+import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Statements: My TopUp and Downline Payment lists, switched by the activity's tabs.
+ */
+public class REchargesFragment extends RechargeBaseFragment implements TabLayout.OnTabSelectedListener {
+
+    private String TAG = REchargesFragment.class.getSimpleName();
+    private ProgressDialog progressDialog;
+    private RecyclerView recyclerView;
+    private ArrayList<MyTopUpModel> myTopUpArrayList = new ArrayList<>();
+    private ArrayList<MydownLinePaymentModel> downLineArrayList = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recharges, container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait.....");
+        progressDialog.setCancelable(false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_statement);
+        loadList(0);
+        return view;
+    }
+
+    private void loadList(int position) {
+        String url = "http://recharge.example:5082" + (position == 0 ? AppUtils.myTopUpListUrl : AppUtils.myDownLineListUrl)
+                .replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN)
+                .replace("<auth_key>", AppUtils.getIMEI(getActivity()));
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+        } else {
+            new GetStatementList(position).execute(url);
+        }
+    }
+
+    @Override
+    public void setToolbarForFragment() {
+        TabLayout tabs = ((RechargeBaseNavigationActivity) getActivity()).getTabs();
+        ((RechargeBaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.d1_statements));
+        ((RechargeBaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+        tabs.removeAllTabs();
+        tabs.addTab(tabs.newTab().setText("My TopUp"));
+        tabs.addTab(tabs.newTab().setText("Downline Payment"));
+        tabs.addOnTabSelectedListener(this);
+        tabs.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ((RechargeBaseNavigationActivity) getActivity()).getTabs().removeOnTabSelectedListener(this);
+        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        loadList(tab.getPosition());
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    private class GetStatementList extends AsyncTask<String, Void, String> {
+        private int position;
+
+        GetStatementList(int position) {
+            this.position = position;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
+            try {
+                URL url = new URL(params[0]);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                    buffer.append("\n");
+                }
+                if (buffer.length() == 0) {
+                    return null;
+                }
+                return buffer.toString();
+            } catch (IOException e) {
+                Log.e(TAG, "Statement List Error :  " + e);
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final IOException e) {
+                        Log.e(TAG, "Error closing stream " + e);
+                    }
+                }
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.e(TAG, "response : " + response);
+            progressDialog.dismiss();
+            if (response == null) {
+                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            myTopUpArrayList.clear();
+            downLineArrayList.clear();
+            try {
+                JSONObject jsonObj = new JSONObject(response);
+                Log.e(TAG, "status : " + jsonObj.getString("Status"));
+                Log.e(TAG, "message : " + jsonObj.getString("Message"));
+                JSONArray dataArray = jsonObj.getJSONArray("Data");
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JSONObject obj = dataArray.getJSONObject(i);
+                    if (position == 0) {
+                        MyTopUpModel model = new MyTopUpModel();
+                        model.setI(String.valueOf(i + 1));
+                        model.setCurrentAmount(obj.optString("CurrentAmount"));
+                        model.setCreditTypeName(obj.optString("CreditTypeName"));
+                        model.setUserName(obj.optString("UserName"));
+                        model.setPaymentTypeName(obj.optString("PaymentTypeName"));
+                        model.setCreatedDate(obj.optString("CreatedDate"));
+                        model.setAmount(obj.optString("Amount"));
+                        myTopUpArrayList.add(model);
+                    } else {
+                        MydownLinePaymentModel model = new MydownLinePaymentModel();
+                        model.setI(String.valueOf(i + 1));
+                        model.setCurrentAmount(obj.optString("CurrentAmount"));
+                        model.setCreditTypeName(obj.optString("CreditTypeName"));
+                        model.setUserName(obj.optString("UserName"));
+                        model.setPaymentTypeName(obj.optString("PaymentTypeName"));
+                        model.setRemark(obj.optString("Remark"));
+                        model.setCreatedDate(obj.optString("CreatedDate"));
+                        model.setAmount(obj.optString("Amount"));
+                        model.setRechargeId(obj.optString("RechargeId"));
+                        model.setInvoiceName(obj.optString("InvoiceName"));
+                        model.setInvoiceUrl(obj.optString("InvoiceUrl"));
+                        downLineArrayList.add(model);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+            if (position == 0) {
+                recyclerView.setAdapter(new MyTopUpListAdapter(myTopUpArrayList, getActivity()));
+            } else {
+                recyclerView.setAdapter(new MydownLinePaymentAdapter(downLineArrayList, getActivity()));
+            }
+            if (myTopUpArrayList.size() + downLineArrayList.size() <= 0) {
+                Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
