@@ -16,8 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welvarex.mobileapp.zipzeestore.utils.Constants;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,12 +33,51 @@ public final class Host {
     private Host() {
     }
 
-    public static void setUp() {
+    public static void setUp() throws java.io.IOException {
         BackendStub.start();
+        BackendStub.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
         shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
+    }
+
+    /** Stores what LoginActivity stores after a login and the wallet activation of the seeded customer. */
+    public static void loggedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREF_NAME, 0).edit()
+                .putString(Constants.CUSTOMER_ID, "101")
+                .putString(Constants.CUSTOMER_NAME, "Ravi Kumar")
+                .putString(Constants.CUSTOMER_NUMBER, "9876543210")
+                .putString(Constants.RECHARGE_REQUEST_MOBILENO, "9876543210")
+                .putString(Constants.RECHARGE_REQUEST_PIN, "1234")
+                .putString("un_name", "Ravi Kumar")
+                .commit();
+    }
+
+    /** The view under root showing exactly this text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the dialog shown last. */
+    public static String dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds (background requests finish on their own threads). */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ShopTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.setUp();
     }
 

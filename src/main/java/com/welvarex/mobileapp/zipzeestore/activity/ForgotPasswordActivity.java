@@ -14,13 +14,9 @@ import android.widget.Toast;
 
 import com.welvarex.mobileapp.zipzeestore.R;
 import com.welvarex.mobileapp.zipzeestore.utils.Constants;
+import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 import com.welvarex.mobileapp.zipzeestore.utils.Utils;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -93,47 +89,14 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
         @Override
         protected String doInBackground(Void... params) {
-            HttpURLConnection urlConnection = null;
-            BufferedReader reader = null;
-            String forecastJsonStr = null;
             try {
-                URL url = new URL(forgotUrl);
-                Log.e(TAG, "forgotUrl : " + url.getPath());
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
-                urlConnection.connect();
-
-                InputStream inputStream = urlConnection.getInputStream();
-                StringBuilder buffer = new StringBuilder();
-                if (inputStream == null) {
-                    return null;
-                }
-                reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
-                    buffer.append("\n");
-                }
-                if (buffer.length() == 0) {
-                    return null;
-                }
-                forecastJsonStr = buffer.toString();
-            } catch (IOException e) {
+                Log.e(TAG, "forgotUrl : " + new URL(forgotUrl).getPath());
+                String res = CustomHttpClient.executeHttpGet(forgotUrl);
+                return res.isEmpty() ? null : res;
+            } catch (Exception e) {
                 Log.e(TAG, "Forgot :  " + e);
                 return null;
-            } finally {
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (final IOException e) {
-                        Log.e(TAG, "Error closing stream " + e);
-                    }
-                }
             }
-            return forecastJsonStr;
         }
 
         @Override

@@ -12,13 +12,9 @@ import android.widget.Toast;
 
 import com.welvarex.mobileapp.zipzeestore.R;
 import com.welvarex.mobileapp.zipzeestore.utils.Constants;
+import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 import com.welvarex.mobileapp.zipzeestore.utils.Utils;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -99,47 +95,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected String doInBackground(Void... params) {
-            HttpURLConnection urlConnection = null;
-            BufferedReader reader = null;
-            String forecastJsonStr = null;
             try {
-                URL url = new URL(registerUrl);
-                Log.e(TAG, "registerUrl : " + url.getPath());
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
-                urlConnection.connect();
-
-                InputStream inputStream = urlConnection.getInputStream();
-                StringBuilder buffer = new StringBuilder();
-                if (inputStream == null) {
-                    return null;
-                }
-                reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
-                    buffer.append("\n");
-                }
-                if (buffer.length() == 0) {
-                    return null;
-                }
-                forecastJsonStr = buffer.toString();
-            } catch (IOException e) {
+                Log.e(TAG, "registerUrl : " + new URL(registerUrl).getPath());
+                String res = CustomHttpClient.executeHttpGet(registerUrl);
+                return res.isEmpty() ? null : res;
+            } catch (Exception e) {
                 Log.e(TAG, "Register :  " + e);
                 return null;
-            } finally {
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (final IOException e) {
-                        Log.e(TAG, "Error closing stream " + e);
-                    }
-                }
             }
-            return forecastJsonStr;
         }
 
         @Override

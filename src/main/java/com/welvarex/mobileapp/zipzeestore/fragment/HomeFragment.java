@@ -16,14 +16,8 @@ import com.bumptech.glide.Glide;
 import com.welvarex.mobileapp.zipzeestore.R;
 import com.welvarex.mobileapp.zipzeestore.activity.NavigationDrawerActivity;
 import com.welvarex.mobileapp.zipzeestore.utils.Constants;
+import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 import com.welvarex.mobileapp.zipzeestore.utils.Utils;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -174,45 +168,14 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            HttpURLConnection urlConnection = null;
-            BufferedReader reader = null;
-            String forecastJsonStr = null;
             try {
-                URL url = new URL(listUrl);
                 Log.e(TAG, "listUrl : " + listUrl);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
-                urlConnection.connect();
-
-                InputStream inputStream = urlConnection.getInputStream();
-                StringBuilder buffer = new StringBuilder();
-                if (inputStream == null) {
-                    return null;
-                }
-                reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line).append("\n");
-                }
-                if (buffer.length() == 0) {
-                    return null;
-                }
-                forecastJsonStr = buffer.toString();
-            } catch (IOException e) {
+                String res = CustomHttpClient.executeHttpGet(listUrl);
+                return res.isEmpty() ? null : res;
+            } catch (Exception e) {
                 Log.e(TAG, "GetList :  " + e);
-            } finally {
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (final IOException e) {
-                        Log.e(TAG, "Error closing stream " + e);
-                    }
-                }
+                return null;
             }
-            return forecastJsonStr;
         }
 
         @Override

@@ -15,14 +15,9 @@ import com.welvarex.mobileapp.zipzeestore.activity.NavigationDrawerActivity;
 import com.welvarex.mobileapp.zipzeestore.adapter.SubscribeAdapter;
 import com.welvarex.mobileapp.zipzeestore.model.SubscribeModel;
 import com.welvarex.mobileapp.zipzeestore.utils.Constants;
+import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 import com.welvarex.mobileapp.zipzeestore.utils.Utils;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,44 +55,15 @@ public class SubscribeFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Void... voids) {
-            HttpURLConnection urlConnection = null;
-            BufferedReader reader = null;
-            String forecastJsonStr = null;
             try {
-                URL url = new URL(Constants.BASE_URL + Constants.getSubscribeUrl);
+                String url = Constants.BASE_URL + Constants.getSubscribeUrl;
                 Log.e(TAG, "getSubscribeUrl : " + url);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
-                urlConnection.connect();
-                InputStream inputStream = urlConnection.getInputStream();
-                StringBuilder buffer = new StringBuilder();
-                if (inputStream == null) {
-                    return null;
-                }
-                reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line).append("\n");
-                }
-                if (buffer.length() == 0) {
-                    return null;
-                }
-                forecastJsonStr = buffer.toString();
-            } catch (IOException e) {
+                String res = CustomHttpClient.executeHttpGet(url);
+                return res.isEmpty() ? null : res;
+            } catch (Exception e) {
                 Log.e(TAG, "GetTopics :  " + e);
-            } finally {
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (final IOException e) {
-                        Log.e(TAG, "Error closing stream " + e);
-                    }
-                }
+                return null;
             }
-            return forecastJsonStr;
         }
 
         @Override

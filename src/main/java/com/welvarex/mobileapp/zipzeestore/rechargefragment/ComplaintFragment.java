@@ -15,13 +15,7 @@ import android.widget.Toast;
 import com.welvarex.mobileapp.zipzeestore.R;
 import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 
 /**
  * Complaint: a transaction id → the com / comstatus messages TransactionAdapter sends → the reply.
@@ -81,39 +75,12 @@ public class ComplaintFragment extends RechargeBaseFragment implements View.OnCl
 
         @Override
         protected String doInBackground(String... params) {
-            HttpURLConnection urlConnection = null;
-            BufferedReader reader = null;
             try {
-                URL url = new URL(params[0]);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
-                urlConnection.connect();
-                InputStream inputStream = urlConnection.getInputStream();
-                StringBuilder buffer = new StringBuilder();
-                reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
-                    buffer.append("\n");
-                }
-                if (buffer.length() == 0) {
-                    return null;
-                }
-                return buffer.toString();
-            } catch (IOException e) {
+                String res = CustomHttpClient.executeHttpGet(params[0]);
+                return res.isEmpty() ? null : res;
+            } catch (Exception e) {
                 Log.e(TAG, "Complaint Error :  " + e);
                 return null;
-            } finally {
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (final IOException e) {
-                        Log.e(TAG, "Error closing stream " + e);
-                    }
-                }
             }
         }
 

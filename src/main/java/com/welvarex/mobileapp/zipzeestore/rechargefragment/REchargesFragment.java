@@ -19,13 +19,8 @@ import com.welvarex.mobileapp.zipzeestore.model.MyTopUpModel;
 import com.welvarex.mobileapp.zipzeestore.model.MydownLinePaymentModel;
 import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
+import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -113,39 +108,12 @@ public class REchargesFragment extends RechargeBaseFragment implements TabLayout
 
         @Override
         protected String doInBackground(String... params) {
-            HttpURLConnection urlConnection = null;
-            BufferedReader reader = null;
             try {
-                URL url = new URL(params[0]);
-                urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("GET");
-                urlConnection.connect();
-                InputStream inputStream = urlConnection.getInputStream();
-                StringBuilder buffer = new StringBuilder();
-                reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    buffer.append(line);
-                    buffer.append("\n");
-                }
-                if (buffer.length() == 0) {
-                    return null;
-                }
-                return buffer.toString();
-            } catch (IOException e) {
+                String res = CustomHttpClient.executeHttpGet(params[0]);
+                return res.isEmpty() ? null : res;
+            } catch (Exception e) {
                 Log.e(TAG, "Statement List Error :  " + e);
                 return null;
-            } finally {
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (final IOException e) {
-                        Log.e(TAG, "Error closing stream " + e);
-                    }
-                }
             }
         }
 
