@@ -14,6 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.welvarex.mobileapp.zipzeestore.model.MyProfileCityBean;
+import com.welvarex.mobileapp.zipzeestore.model.MyProfileStateBean;
 import com.welvarex.mobileapp.zipzeestore.rechargeactivity.FCMmessageActivity;
 import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.service.MyFirebaseMessagingService;
@@ -97,24 +99,24 @@ public class WalletPagesTest {
     @Test
     public void myProfileLoadsAndUpdates() {
         drawer(R.id.nav_recharge_profile, "My Profile");
-        Host.waitFor(() -> Host.texts(spinner(R.id.spinner_city)).contains("Ahmedabad"));
+        Host.waitFor(() -> "Ahmedabad".equals(selected(R.id.spinner_city)));
         Host.waitFor(Host::requestsDone);
         assertEquals("ravi101", text(R.id.et_username));
         assertEquals("Kumar", text(R.id.et_lastname));
         assertEquals("12 MG Road", text(R.id.et_address));
-        assertEquals("Gujarat", Host.texts(spinner(R.id.spinner_state)).trim());
+        assertEquals("Gujarat", selected(R.id.spinner_state));
         assertEquals(2, spinner(R.id.spinner_city).getCount());
         spinner(R.id.spinner_state).setSelection(1);
-        Host.waitFor(() -> Host.texts(spinner(R.id.spinner_city)).contains("Mumbai"));
+        Host.waitFor(() -> "Mumbai".equals(selected(R.id.spinner_city)) && Host.requestsDone());
         spinner(R.id.spinner_city).setSelection(1);
-        Host.waitFor(() -> Host.texts(spinner(R.id.spinner_city)).contains("Pune"));
+        Host.waitFor(() -> "Pune".equals(selected(R.id.spinner_city)));
         type(R.id.et_address, "45 Ring Road");
         click(R.id.btn_save);
         Host.waitFor(() -> "Data Update Successfully.".equals(Host.toast()) && "Home".equals(title()));
         drawer(R.id.nav_recharge_profile, "My Profile");
         Host.waitFor(() -> "45 Ring Road".equals(text(R.id.et_address))
-                && Host.texts(spinner(R.id.spinner_city)).contains("Pune"));
-        assertEquals("Maharashtra", Host.texts(spinner(R.id.spinner_state)).trim());
+                && "Pune".equals(selected(R.id.spinner_city)));
+        assertEquals("Maharashtra", selected(R.id.spinner_state));
     }
 
     @Test
@@ -191,8 +193,8 @@ public class WalletPagesTest {
             gate.countDown();
             assertTrue(done.await(15, TimeUnit.SECONDS));
             Host.waitFor(() -> "ravi101".equals(text(R.id.et_username))
-                    && Host.texts(spinner(R.id.spinner_city)).contains("Ahmedabad"));
-            assertEquals("Gujarat", Host.texts(spinner(R.id.spinner_state)).trim());
+                    && "Ahmedabad".equals(selected(R.id.spinner_city)));
+            assertEquals("Gujarat", selected(R.id.spinner_state));
             drawer(R.id.nav_recharge_payment, "Payment");
             wallet.onBackPressed();
             Host.waitFor(() -> "ravi101".equals(text(R.id.et_username)) && spinner(R.id.spinner_city).getAdapter() != null);
@@ -238,6 +240,13 @@ public class WalletPagesTest {
 
     private Spinner spinner(int id) {
         return wallet.findViewById(id);
+    }
+
+    /** The name of the state or city a profile spinner has selected. */
+    private String selected(int id) {
+        Object item = spinner(id).getSelectedItem();
+        return item instanceof MyProfileCityBean ? ((MyProfileCityBean) item).getName()
+                : item instanceof MyProfileStateBean ? ((MyProfileStateBean) item).getName() : "";
     }
 
     private void type(int id, String text) {
