@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvarex.mobileapp.zipzeestore.R;
-import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.utils.Utils;
 
 /**
@@ -25,8 +24,6 @@ public class AboutusFragment extends RechargeBaseFragment {
 
     @Override
     public void setToolbarForFragment() {
-        ((RechargeBaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.d1_aboutus));
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+        setToolbarTitle(R.string.d1_aboutus);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welvarex.mobileapp.zipzeestore.R;
-import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 
 /**
  * Bank: a plain page with its title (the code names no data for it).
@@ -20,8 +19,6 @@ public class BankFragment extends RechargeBaseFragment {
 
     @Override
     public void setToolbarForFragment() {
-        ((RechargeBaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.d1_bank));
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+        setToolbarTitle(R.string.d1_bank);
     }
 }

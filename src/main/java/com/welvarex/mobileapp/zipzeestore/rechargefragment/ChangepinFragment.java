@@ -1,9 +1,6 @@
 package com.welvarex.mobileapp.zipzeestore.rechargefragment;
 
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +9,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.welvarex.mobileapp.zipzeestore.R;
-import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 import com.welvarex.mobileapp.zipzeestore.utils.Constants;
 import com.welvarex.mobileapp.zipzeestore.utils.ConstantsRecharge;
-import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,17 +22,13 @@ import org.json.JSONObject;
  */
 public class ChangepinFragment extends RechargeBaseFragment {
 
-    private String TAG = ChangepinFragment.class.getSimpleName();
-    private ProgressDialog progressDialog;
     private EditText et_oldpin, et_newpin, et_confirmpin;
     private String newPin;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_changepin, container, false);
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage("Please wait.....");
-        progressDialog.setCancelable(false);
+        createProgressDialog();
         et_oldpin = (EditText) view.findViewById(R.id.et_oldpin);
         et_newpin = (EditText) view.findViewById(R.id.et_newpin);
         et_confirmpin = (EditText) view.findViewById(R.id.et_confirmpin);
@@ -67,37 +58,16 @@ public class ChangepinFragment extends RechargeBaseFragment {
 
     @Override
     public void setToolbarForFragment() {
-        ((RechargeBaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.d1_changepin));
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+        setToolbarTitle(R.string.d1_changepin);
     }
 
-    private class ChangePin extends AsyncTask<String, Void, String> {
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            progressDialog.show();
+    private class ChangePin extends GetTask {
+        ChangePin() {
+            super("Change PIN");
         }
 
         @Override
-        protected String doInBackground(String... params) {
-            try {
-                String res = CustomHttpClient.executeHttpGet(params[0]);
-                return res.isEmpty() ? null : res;
-            } catch (Exception e) {
-                Log.e(TAG, "Change PIN Error :  " + e);
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String res) {
-            super.onPostExecute(res);
-            progressDialog.dismiss();
-            if (res == null) {
-                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
-                return;
-            }
+        protected void onResponse(String res) {
             try {
                 JSONObject jsonObj = new JSONObject(res);
                 if (jsonObj.getString("status").equals("True")) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvarex.mobileapp.zipzeestore.R;
-import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 
 /**
@@ -26,8 +25,6 @@ public class InformationFragment extends RechargeBaseFragment {
 
     @Override
     public void setToolbarForFragment() {
-        ((RechargeBaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.d1_information));
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+        setToolbarTitle(R.string.d1_information);
     }
 }

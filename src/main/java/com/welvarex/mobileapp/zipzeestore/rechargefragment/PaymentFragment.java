@@ -1,7 +1,5 @@
 package com.welvarex.mobileapp.zipzeestore.rechargefragment;
 
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,9 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welvarex.mobileapp.zipzeestore.R;
-import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
-import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,17 +21,13 @@ import org.json.JSONObject;
  */
 public class PaymentFragment extends RechargeBaseFragment {
 
-    private String TAG = PaymentFragment.class.getSimpleName();
-    private ProgressDialog progressDialog;
     private EditText et_number, et_amount;
     private TextView tv_reply;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment, container, false);
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage("Please wait.....");
-        progressDialog.setCancelable(false);
+        createProgressDialog();
         et_number = (EditText) view.findViewById(R.id.et_number);
         et_amount = (EditText) view.findViewById(R.id.et_amount);
         tv_reply = (TextView) view.findViewById(R.id.tv_reply);
@@ -63,38 +55,16 @@ public class PaymentFragment extends RechargeBaseFragment {
 
     @Override
     public void setToolbarForFragment() {
-        ((RechargeBaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.d1_payment));
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+        setToolbarTitle(R.string.d1_payment);
     }
 
-    private class SendPayment extends AsyncTask<String, Void, String> {
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            progressDialog.show();
+    private class SendPayment extends GetTask {
+        SendPayment() {
+            super("Payment");
         }
 
         @Override
-        protected String doInBackground(String... params) {
-            try {
-                String res = CustomHttpClient.executeHttpGet(params[0]);
-                return res.isEmpty() ? null : res;
-            } catch (Exception e) {
-                Log.e(TAG, "Payment Error :  " + e);
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String res) {
-            super.onPostExecute(res);
-            progressDialog.dismiss();
-            Log.e(TAG, "response : " + res);
-            if (res == null) {
-                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
-                return;
-            }
+        protected void onResponse(String res) {
             try {
                 JSONObject jsonObj = new JSONObject(res);
                 Log.e(TAG, "status : " + jsonObj.getString("Status"));

@@ -1,7 +1,5 @@
 package com.welvarex.mobileapp.zipzeestore.rechargefragment;
 
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,7 +17,6 @@ import com.welvarex.mobileapp.zipzeestore.model.MyTopUpModel;
 import com.welvarex.mobileapp.zipzeestore.model.MydownLinePaymentModel;
 import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
-import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 
 import java.util.ArrayList;
 
@@ -32,8 +29,6 @@ import org.json.JSONObject;
  */
 public class REchargesFragment extends RechargeBaseFragment implements TabLayout.OnTabSelectedListener {
 
-    private String TAG = REchargesFragment.class.getSimpleName();
-    private ProgressDialog progressDialog;
     private RecyclerView recyclerView;
     private ArrayList<MyTopUpModel> myTopUpArrayList = new ArrayList<>();
     private ArrayList<MydownLinePaymentModel> downLineArrayList = new ArrayList<>();
@@ -41,9 +36,7 @@ public class REchargesFragment extends RechargeBaseFragment implements TabLayout
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recharges, container, false);
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage("Please wait.....");
-        progressDialog.setCancelable(false);
+        createProgressDialog();
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_statement);
         loadList(0);
         return view;
@@ -93,39 +86,16 @@ public class REchargesFragment extends RechargeBaseFragment implements TabLayout
     public void onTabReselected(TabLayout.Tab tab) {
     }
 
-    private class GetStatementList extends AsyncTask<String, Void, String> {
+    private class GetStatementList extends GetTask {
         private int position;
 
         GetStatementList(int position) {
+            super("Statement List");
             this.position = position;
         }
 
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            progressDialog.show();
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            try {
-                String res = CustomHttpClient.executeHttpGet(params[0]);
-                return res.isEmpty() ? null : res;
-            } catch (Exception e) {
-                Log.e(TAG, "Statement List Error :  " + e);
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String response) {
-            super.onPostExecute(response);
-            Log.e(TAG, "response : " + response);
-            progressDialog.dismiss();
-            if (response == null) {
-                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
-                return;
-            }
+        protected void onResponse(String response) {
             myTopUpArrayList.clear();
             downLineArrayList.clear();
             try {

@@ -1,7 +1,5 @@
 package com.welvarex.mobileapp.zipzeestore.rechargefragment;
 
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +14,7 @@ import android.widget.Toast;
 import com.welvarex.mobileapp.zipzeestore.R;
 import com.welvarex.mobileapp.zipzeestore.adapter.TransactionAdapter;
 import com.welvarex.mobileapp.zipzeestore.model.TranscationModel;
-import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
-import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 
 import java.util.ArrayList;
 
@@ -31,19 +27,14 @@ import org.json.JSONObject;
  */
 public class SearchNumberFragment extends RechargeBaseFragment {
 
-    private String TAG = SearchNumberFragment.class.getSimpleName();
-    private ProgressDialog progressDialog;
     private EditText et_searchnumber;
     private RecyclerView recyclerView;
     private ArrayList<TranscationModel> transctionListArrayList = new ArrayList<>();
-    private String search_url;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_searchnumber, container, false);
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage("Please wait.....");
-        progressDialog.setCancelable(false);
+        createProgressDialog();
         et_searchnumber = (EditText) view.findViewById(R.id.et_searchnumber);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_search);
         Button btn_search = (Button) view.findViewById(R.id.btn_search);
@@ -56,11 +47,11 @@ public class SearchNumberFragment extends RechargeBaseFragment {
                 } else if (!AppUtils.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
-                    search_url = "http://recharge.example:5082" + AppUtils.searchNumberUrl.replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                    new GetSearchList().execute("http://recharge.example:5082" + AppUtils.searchNumberUrl
+                            .replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                             .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN)
                             .replace("<auth_key>", AppUtils.getIMEI(getActivity()))
-                            .replace("<SearchMobileNo>", number);
-                    new GetSearchList().execute();
+                            .replace("<SearchMobileNo>", number));
                 }
             }
         });
@@ -69,38 +60,16 @@ public class SearchNumberFragment extends RechargeBaseFragment {
 
     @Override
     public void setToolbarForFragment() {
-        ((RechargeBaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.d1_searchnumber));
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+        setToolbarTitle(R.string.d1_searchnumber);
     }
 
-    private class GetSearchList extends AsyncTask<Void, Void, String> {
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            progressDialog.show();
+    private class GetSearchList extends GetTask {
+        GetSearchList() {
+            super("Search List");
         }
 
         @Override
-        protected String doInBackground(Void... voids) {
-            try {
-                String res = CustomHttpClient.executeHttpGet(search_url);
-                return res.isEmpty() ? null : res;
-            } catch (Exception e) {
-                Log.e(TAG, "Search List Error :  " + e);
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String response) {
-            super.onPostExecute(response);
-            Log.e(TAG, "response : " + response);
-            progressDialog.dismiss();
-            if (response == null) {
-                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
-                return;
-            }
+        protected void onResponse(String response) {
             transctionListArrayList.clear();
             try {
                 JSONObject jsonObj = new JSONObject(response);
