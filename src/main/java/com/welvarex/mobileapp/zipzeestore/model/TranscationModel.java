@@ -1,5 +1,11 @@
 package com.welvarex.mobileapp.zipzeestore.model;
 
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class TranscationModel {
 
     private String i;
@@ -82,5 +88,33 @@ public class TranscationModel {
 
     public void setRechargeType(String rechargeType) {
         this.rechargeType = rechargeType;
+    }
+
+    /** Adds one model per transaction of a reply's "Data" array, numbered from 1. */
+    public static void addAll(JSONArray transListArray, List<TranscationModel> list) throws JSONException {
+        for (int i = 0; i < transListArray.length(); i++) {
+            JSONObject tranobj = transListArray.getJSONObject(i);
+            String RechargeId = tranobj.optString("TranscationId");
+            String ServiceName = tranobj.optString("Operator");
+            String MobileNo = tranobj.optString("Mobile");
+            String Amount = tranobj.optString("Amount");
+            String Status = tranobj.optString("Status");
+            String OperatorId = tranobj.optString("OperatorTransId");
+            String CreatedDate = tranobj.optString("CurTime");
+            String RechargeType = tranobj.optString("RechargeType");
+
+            TranscationModel transcationModel = new TranscationModel();
+            transcationModel.setI(String.valueOf(i + 1));
+            transcationModel.setRechargeId(RechargeId);
+            transcationModel.setServiceName(ServiceName);
+            transcationModel.setMobileNo(MobileNo);
+            transcationModel.setAmount(Amount);
+            transcationModel.setStatus(Status);
+            transcationModel.setOperatorId(OperatorId);
+            transcationModel.setCreatedDate(CreatedDate);
+            transcationModel.setRechargeType(RechargeType);
+
+            list.add(transcationModel);
+        }
     }
 }

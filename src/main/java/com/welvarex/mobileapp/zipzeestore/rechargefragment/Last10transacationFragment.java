@@ -38,7 +38,6 @@ public class Last10transacationFragment extends Fragment {
 
     private String TAG = Last10transacationFragment.class.getSimpleName();
     private View view;
-    private TranscationModel transcationModel;
     ProgressDialog progressDialog;
     private ArrayList<TranscationModel> transctionListArrayList;
     private RecyclerView recyclerView;
@@ -196,30 +195,7 @@ public class Last10transacationFragment extends Fragment {
                     Log.e(TAG, "message : " + message);
 
                     JSONArray transListArray = jsonObj.getJSONArray("Data");
-                    for (int i = 0; i < transListArray.length(); i++) {
-                        JSONObject tranobj = transListArray.getJSONObject(i);
-                        String RechargeId = tranobj.optString("TranscationId");
-                        String ServiceName = tranobj.optString("Operator");
-                        String MobileNo = tranobj.optString("Mobile");
-                        String Amount = tranobj.optString("Amount");
-                        String Status = tranobj.optString("Status");
-                        String OperatorId = tranobj.optString("OperatorTransId");
-                        String CreatedDate = tranobj.optString("CurTime");
-                        String RechargeType = tranobj.optString("RechargeType");
-
-                        transcationModel = new TranscationModel();
-                        transcationModel.setI(String.valueOf(i + 1));
-                        transcationModel.setRechargeId(RechargeId);
-                        transcationModel.setServiceName(ServiceName);
-                        transcationModel.setMobileNo(MobileNo);
-                        transcationModel.setAmount(Amount);
-                        transcationModel.setStatus(Status);
-                        transcationModel.setOperatorId(OperatorId);
-                        transcationModel.setCreatedDate(CreatedDate);
-                        transcationModel.setRechargeType(RechargeType);
-
-                        transctionListArrayList.add(transcationModel);
-                    }
+                    TranscationModel.addAll(transListArray, transctionListArrayList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

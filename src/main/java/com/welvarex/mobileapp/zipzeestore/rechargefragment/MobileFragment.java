@@ -107,7 +107,6 @@ public class MobileFragment extends Fragment {
     String url;
     String Message_2;
     TransactionAdapter transactionAdapter;
-    private TranscationModel transcationModel;
     private ArrayList<TranscationModel> transctionListArrayList;
     ProgressDialog progressDialog;
     /**
@@ -1052,31 +1051,7 @@ public class MobileFragment extends Fragment {
                     status = jsonObj.getString("Status");
                     jsonObj.getString("Message");
                     JSONArray jsonArray = jsonObj.getJSONArray("Data");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-
-                        String RechargeId = jsonObject1.optString("TranscationId");
-                        String ServiceName = jsonObject1.optString("Operator");
-                        String MobileNo = jsonObject1.optString("Mobile");
-                        String Amount = jsonObject1.optString("Amount");
-                        String Status = jsonObject1.optString("Status");
-                        String OperatorId = jsonObject1.optString("OperatorTransId");
-                        String CreatedDate = jsonObject1.optString("CurTime");
-                        String RechargeType = jsonObject1.optString("RechargeType");
-
-                        transcationModel = new TranscationModel();
-
-                        transcationModel.setI(String.valueOf(i + 1));
-                        transcationModel.setRechargeId(RechargeId);
-                        transcationModel.setServiceName(ServiceName);
-                        transcationModel.setMobileNo(MobileNo);
-                        transcationModel.setAmount(Amount);
-                        transcationModel.setStatus(Status);
-                        transcationModel.setOperatorId(OperatorId);
-                        transcationModel.setCreatedDate(CreatedDate);
-                        transcationModel.setRechargeType(RechargeType);
-                        transctionListArrayList.add(transcationModel);
-                    }
+                    TranscationModel.addAll(jsonArray, transctionListArrayList);
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }

@@ -18,7 +18,6 @@ import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,21 +74,7 @@ public class SearchNumberFragment extends RechargeBaseFragment {
                 JSONObject jsonObj = new JSONObject(response);
                 Log.e(TAG, "status : " + jsonObj.getString("Status"));
                 Log.e(TAG, "message : " + jsonObj.getString("Message"));
-                JSONArray transListArray = jsonObj.getJSONArray("Data");
-                for (int i = 0; i < transListArray.length(); i++) {
-                    JSONObject tranobj = transListArray.getJSONObject(i);
-                    TranscationModel transcationModel = new TranscationModel();
-                    transcationModel.setI(String.valueOf(i + 1));
-                    transcationModel.setRechargeId(tranobj.optString("TranscationId"));
-                    transcationModel.setServiceName(tranobj.optString("Operator"));
-                    transcationModel.setMobileNo(tranobj.optString("Mobile"));
-                    transcationModel.setAmount(tranobj.optString("Amount"));
-                    transcationModel.setStatus(tranobj.optString("Status"));
-                    transcationModel.setOperatorId(tranobj.optString("OperatorTransId"));
-                    transcationModel.setCreatedDate(tranobj.optString("CurTime"));
-                    transcationModel.setRechargeType(tranobj.optString("RechargeType"));
-                    transctionListArrayList.add(transcationModel);
-                }
+                TranscationModel.addAll(jsonObj.getJSONArray("Data"), transctionListArrayList);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
