@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -84,22 +86,36 @@ public class ShopTest {
     @Test
     public void registerFromLoginThenTheNewCustomerLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        register(login, "9876522222", "55+55");
+        login.findViewById(R.id.btnlogin).performClick();
+        Host.waitFor(login::isFinishing);
+        assertEquals("Neha Shah", prefs().getString("un_name", null));
+        assertEquals("55+55", prefs().getString(Constants.RECHARGE_REQUEST_PIN, null));
+    }
+
+    @Test
+    public void walletTheGatewayRefusesShowsItsReplyOnTheLoginScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        register(login, "9876533333", "open sesame");
+        login.findViewById(R.id.btnlogin).performClick();
+        shown(login.getWindow().getDecorView(), "Invalid format. Use: SReg NAME MOBILE PIN PARENTPIN");
+        assertFalse(login.isFinishing());
+        assertNull(prefs().getString(Constants.RECHARGE_REQUEST_PIN, null));
+    }
+
+    /** Registers Neha Shah from the login screen, then types her mobile number and password there. */
+    private static void register(LoginActivity login, String mobile, String password) {
         RegisterActivity reg = next(login, RegisterActivity.class, () -> login.findViewById(R.id.btnregister).performClick());
         int[] ids = {R.id.et_name, R.id.et_mobile, R.id.et_email, R.id.et_password, R.id.et_address, R.id.et_city, R.id.et_zipcode};
-        String[] values = {"Neha Shah", "9876522222", "neha@example.com", "5555", "4 Park Street", "Surat", "395001"};
+        String[] values = {"Neha Shah", mobile, "neha@example.com", password, "4 Park Street", "Surat", "395001"};
         for (int i = 0; i < ids.length; i++) {
             type(reg, ids[i], values[i]);
         }
         reg.findViewById(R.id.btn_register).performClick();
         Host.waitFor(reg::isFinishing);
         assertEquals("Registration successful. Please login.", Host.toast());
-
-        type(login, R.id.etPhnNo, "9876522222");
-        type(login, R.id.etPass, "5555");
-        login.findViewById(R.id.btnlogin).performClick();
-        Host.waitFor(login::isFinishing);
-        assertEquals("Neha Shah", prefs().getString("un_name", null));
-        assertEquals("5555", prefs().getString(Constants.RECHARGE_REQUEST_PIN, null));
+        type(login, R.id.etPhnNo, mobile);
+        type(login, R.id.etPass, password);
     }
 
     @Test
@@ -154,6 +170,11 @@ public class ShopTest {
         Host.waitFor(() -> "Varient not available".equals(Host.toast()));
         assertTrue(Host.texts(root).contains("Size : L"));
         assertFalse(home.findViewById(R.id.btn_addtocart).isEnabled());
+
+        tap(root, "M");
+        home.getSupportFragmentManager().popBackStackImmediate();
+        Host.waitFor(Host::requestsDone);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -203,12 +224,15 @@ public class ShopTest {
 
     @Test
     public void itemImageOpensTheZoomSlider() {
+        Set<Thread> timers = timers();
         NavigationDrawerActivity home = start();
         openItem(home, "Mobiles", "Nova Phone 5");
+        assertFalse(timers.containsAll(timers()));
         ViewPager pager = home.findViewById(R.id.pager);
         Host.waitFor(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).findViewById(R.id.image).performClick();
         Host.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ZoonSliderFragment);
+        Host.waitFor(() -> timers.containsAll(timers()));
         ViewPager zoom = home.findViewById(R.id.pager_zoom);
         Host.waitFor(() -> zoom.getAdapter() != null);
         assertEquals(3, zoom.getAdapter().getCount());
@@ -322,6 +346,13 @@ public class ShopTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREF_NAME, 0);
+    }
+
+    /** The running threads of java.util.Timer, such as the item details' image slide. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(t -> !t.getName().startsWith("Timer-"));
+        return timers;
     }
 
     /** The topics the FirebaseMessaging stand-in holds as subscribed. */

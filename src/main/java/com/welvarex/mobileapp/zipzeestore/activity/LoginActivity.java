@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -142,8 +143,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
 
                 loginUrl = Constants.BASE_URL + Constants.getLoginUrl
-                        .replace("<mobileno>", username)
-                        .replace("<password>", password)
+                        .replace("<mobileno>", URLEncoder.encode(username))
+                        .replace("<password>", URLEncoder.encode(password))
                         .replace("<customertoken>", regId);
 
                 if (!Utils.isNetworkAvailable(this) == true) {
@@ -292,7 +293,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         // Registers the customer's wallet with the recharge gateway
                         comm = "SReg " + customer_name.replace(" ","_") + " " + mobileno + " " + password1 + " " + "654321";
-                        adduser = "http://sms-gateway.example:5082/SmsRechargeRequest?Mob=5550100000&message=" + comm.replace(" ", "+") + "&source=gprsapp";
+                        adduser = "http://sms-gateway.example:5082/SmsRechargeRequest?Mob=5550100000&message=" + URLEncoder.encode(comm) + "&source=gprsapp";
                         if (!Utils.isNetworkAvailable(LoginActivity.this) == true) {
                             Utils.showSnackBar(relativeLayout, Constants.Error);
                         } else {
@@ -396,6 +397,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Intent i = new Intent(LoginActivity.this,NavigationDrawerActivity.class);
                 startActivity(i);
                 finish();
+            } else {
+                Utils.showSnackBar(relativeLayout, res.trim());
             }
         }
     }

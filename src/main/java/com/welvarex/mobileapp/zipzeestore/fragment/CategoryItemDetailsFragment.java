@@ -76,6 +76,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
      */
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
+    private Timer swipeTimer;
     private ArrayList<String> ImagesArray = new ArrayList<String>();
     ArrayList<String> item_slider_image_mOdels;
     String all_imgs;
@@ -155,6 +156,19 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
             returnJsontoString(varientjson, defaultvariantjson);
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slide timer and the cart's data source belong to this view; a new view starts its own.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        if (gcmMessageDataSource != null) {
+            gcmMessageDataSource.close();
+            gcmMessageDataSource = null;
+        }
     }
 
     private void addComponent() {
@@ -330,7 +344,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
     public void onClick(View v) {
         if (v == btn_cart) {
             try {
-                // The data source is opened once and then reused for later clicks.
+                // The data source is opened once and then reused for later clicks until the view goes.
                 if (gcmMessageDataSource == null) {
                     gcmMessageDataSource = new GcmMessageDataSource(getActivity());
                     gcmMessageDataSource.open();
@@ -446,6 +460,9 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) {
+                return;
+            }
             Utils.hideLoadingDialog();
             // null covers an IOException, a null stream and an empty body.
             if (res == null) {
@@ -500,7 +517,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                         mPager.setCurrentItem(currentPage++, true);
                     }
                 };
-                Timer swipeTimer = new Timer();
+                swipeTimer = new Timer();
                 // The first advance comes after 3000 ms and then repeats every 3000 ms. TimerTask
                 // runs on a background thread, so the page change is posted to a Handler on the
                 // main thread, where ViewPager must be touched.
@@ -667,6 +684,9 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
             Log.e(TAG, " response : " + res);
+            if (!isAdded()) {
+                return;
+            }
             progressbar.setVisibility(View.GONE);
             // A null response (network failure or empty body) leaves the price and the cart button
             // as they were.

@@ -32,7 +32,7 @@ public class NotificationFragment extends BaseFragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
      * Public and static, so it is shared by every instance; a new source is created and opened on
-     * each onCreateView.
+     * each onCreateView, and closed once the messages are read.
      */
     public static GcmMessageDataSource gcmMessageDataSource;
     private RelativeLayout linearLayout;
@@ -54,6 +54,7 @@ public class NotificationFragment extends BaseFragment {
         gcmMessageDataSource.open();
         // Read once when the view is created; a swipe refresh does not reload it.
         List<FcmMessage> gMessagesList = gcmMessageDataSource.get("1000");
+        gcmMessageDataSource.close();
         Log.e(TAG, "Size..." + gMessagesList.size());
         try {
             // With no stored messages no adapter is set, so the list stays blank apart from the

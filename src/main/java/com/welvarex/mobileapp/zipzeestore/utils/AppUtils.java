@@ -93,7 +93,7 @@ public class AppUtils {
 
 		StringBuilder stringBuilder = new StringBuilder();
 		for (int i = 0; i < data.length; i++) {
-			if (i == 0) {
+			if (stringBuilder.length() == 0) {
 				if (data[i] != null && !data[i].equals(""))
 					stringBuilder.append(data[i]);
 			} else {
@@ -116,7 +116,7 @@ public class AppUtils {
 	public static String getIMEI(Activity activity) {
 		TelephonyManager telephonyManager = (TelephonyManager) activity
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return telephonyManager.getDeviceId().toString();
+		return String.valueOf(telephonyManager.getDeviceId());
 	}
 
 }
