@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DmtTest {
 
+    private ActivityController<RechargeBaseNavigationActivity> controller;
     private RechargeBaseNavigationActivity activity;
     private View root;
 
@@ -40,7 +44,8 @@ public class DmtTest {
     public void setUp() throws Exception {
         Host.setUp();
         Host.loggedIn();
-        activity = Robolectric.buildActivity(RechargeBaseNavigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RechargeBaseNavigationActivity.class).setup();
+        activity = controller.get();
         root = activity.getWindow().getDecorView();
         GridView grid = (GridView) activity.findViewById(R.id.grid_home2);
         Host.waitFor(() -> grid.getChildCount() > 4);
@@ -160,6 +165,18 @@ public class DmtTest {
         Host.waitFor(() -> Host.withText(root, "Rs. 1000.00") != null);
     }
 
+    @Test
+    public void rotatingWhileValidatingOrAddingStaysOnThePage() {
+        validate("9876500001");
+        rotate();
+        assertTrue(page() instanceof DMTValidateFragment);
+
+        toList();
+        submitBeneficiary("Asha Rao", "50100200300");
+        rotate();
+        assertTrue(page() instanceof DMTAddBenificeryFragment1);
+    }
+
     private void validate(String sender) {
         field(R.id.et_mobile).setText(sender);
         activity.findViewById(R.id.btn_validate).performClick();
@@ -180,6 +197,11 @@ public class DmtTest {
     /** Fills the add page for 9876500001 (mobile 9876500022) and submits it; returns the OTP dialog. */
     private Dialog addBeneficiary(String name, String account) {
         toList();
+        submitBeneficiary(name, account);
+        return shown(Dialog.class);
+    }
+
+    private void submitBeneficiary(String name, String account) {
         activity.findViewById(R.id.btn_add_beneficiary).performClick();
         waitPage(DMTAddBenificeryFragment1.class);
         field(R.id.et_accname).setText(name);
@@ -187,7 +209,14 @@ public class DmtTest {
         field(R.id.et_ifsc).setText("HDFC0001234");
         field(R.id.et_mobile).setText("9876500022");
         activity.findViewById(R.id.btn_submit).performClick();
-        return shown(Dialog.class);
+    }
+
+    /** Recreates the activity at once, as a rotation does, then lets the running request finish. */
+    private void rotate() {
+        activity = controller.recreate().get();
+        root = activity.getWindow().getDecorView();
+        Host.waitFor(Host::requestsDone);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Confirms the row's delete in the "Delete Beneficiary" dialog; returns the OTP dialog. */

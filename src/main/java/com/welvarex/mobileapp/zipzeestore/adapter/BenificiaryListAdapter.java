@@ -43,7 +43,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryListAdapter.CreditHolder> {
@@ -384,8 +383,9 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 try {
                     JSONObject jsonObj = new JSONObject(res.trim().substring(1, res.trim().length() - 1));
                     status = jsonObj.getString("status");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    status = "";
                 }
                 progressDialog.dismiss();
 
@@ -474,8 +474,9 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 try {
                     JSONObject jsonObj = new JSONObject(res.trim().substring(1, res.trim().length() - 1));
                     status = jsonObj.getString("status");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    status = "";
                 }
 
                 if ("SUCCESS".equalsIgnoreCase(status)) {

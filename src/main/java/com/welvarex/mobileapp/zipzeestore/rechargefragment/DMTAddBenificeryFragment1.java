@@ -31,7 +31,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements View.OnClickListener {
@@ -206,6 +205,9 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "response : " + res);
             if (res == null || res.trim().equals("")) {
                 progressDialog.dismiss();
@@ -217,8 +219,9 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
 
                     status = jsonObj.getString("status");
                     beneficiaryid = jsonObj.getString("beneficiaryid");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    status = "";
                 }
                 progressDialog.dismiss();
 
@@ -344,6 +347,9 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
             if (res == null) {
@@ -353,8 +359,9 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                     JSONObject jsonObj = new JSONObject(res.trim().substring(1, res.trim().length() - 1));
 
                     status = jsonObj.getString("status");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    status = "";
                 }
                 progressDialog.dismiss();
                 if (status.equals("SUCCESS")) {

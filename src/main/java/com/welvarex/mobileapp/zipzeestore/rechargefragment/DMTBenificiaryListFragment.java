@@ -199,10 +199,12 @@ public class DMTBenificiaryListFragment extends RechargeBaseFragment {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "Exception  " + e);
+                    benificiaryListArrayList = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "Exception  " + e);
+                benificiaryListArrayList = null;
             }
 
             return null;
@@ -210,8 +212,13 @@ public class DMTBenificiaryListFragment extends RechargeBaseFragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
-            if (benificiaryListArrayList.size() <= 0) {
+            if (benificiaryListArrayList == null) {
+                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+            } else if (benificiaryListArrayList.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found..!", Toast.LENGTH_LONG).show();
             } else {
                 benificiaryListAdapter = new BenificiaryListAdapter(benificiaryListArrayList, getActivity());

@@ -26,7 +26,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DMTRegistrationFragment extends RechargeBaseFragment implements
@@ -209,6 +208,9 @@ public class DMTRegistrationFragment extends RechargeBaseFragment implements
         protected void onPostExecute(String res) {
 
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "response : " + res);
 
 
@@ -223,8 +225,9 @@ public class DMTRegistrationFragment extends RechargeBaseFragment implements
                     message = jsonObj.getString("error");
                     agentid = jsonObj.getString("agentid");
 
-                } catch (final JSONException e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    status = "";
                 }
                 progressDialog.dismiss();
                 if ("FAILED".equalsIgnoreCase(status)) {

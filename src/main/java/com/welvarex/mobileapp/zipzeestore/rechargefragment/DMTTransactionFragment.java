@@ -175,6 +175,7 @@ public class DMTTransactionFragment extends RechargeHomeFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG,"Exception  "+e);
+                benificiarytransactionListArrayList = null;
             }
 
             return null;
@@ -182,16 +183,21 @@ public class DMTTransactionFragment extends RechargeHomeFragment {
 
         @Override
         protected void onPostExecute(Void s) {
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
 
-            if (benificiarytransactionListArrayList.size() <= 0) {
+            if (benificiarytransactionListArrayList == null) {
+                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+            } else if (benificiarytransactionListArrayList.size() <= 0) {
                 Toast toast = Toast.makeText(getActivity(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG);
                 toast.show();
             } else {
                 benificiaryTransactionAdapter = new BenificiaryTransactionAdapter(benificiarytransactionListArrayList, getActivity());
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext()));
                 mRecyclerView.setAdapter(benificiaryTransactionAdapter);
-                mRecyclerView.scrollToPosition(benificiarytransactionListArrayList.size());
+                mRecyclerView.scrollToPosition(benificiarytransactionListArrayList.size() - 1);
             }
         }
     }

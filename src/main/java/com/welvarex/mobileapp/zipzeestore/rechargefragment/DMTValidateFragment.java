@@ -68,8 +68,11 @@ public class DMTValidateFragment extends RechargeBaseFragment implements View.On
         super.onCreate(savedInstanceState);
 
 
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        // A re-created activity restores this page before its views exist; setToolbarForFragment hides the tabs later
+        if (((RechargeBaseNavigationActivity) getActivity()).getTabs() != null) {
+            ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+            ((RechargeBaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -206,6 +209,9 @@ public class DMTValidateFragment extends RechargeBaseFragment implements View.On
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
             if (res == null)
@@ -222,6 +228,8 @@ public class DMTValidateFragment extends RechargeBaseFragment implements View.On
                         message = jsonObject.getString("error");
                     }catch (JSONException e1) {
                         e1.printStackTrace();
+                        Toast.makeText(getActivity(),"Sorry!! Network Error Please Try Again.",Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                     alertDialog.setTitle(R.string.app_name);
@@ -255,9 +263,11 @@ public class DMTValidateFragment extends RechargeBaseFragment implements View.On
                         Log.e(TAG, "agent_id.....   " + agent_id);
 
 
-                    } catch (JSONException e1) {
+                    } catch (Exception e1) {
                         Log.e(TAG, "JSONException.....   " + e1);
                         e1.printStackTrace();
+                        Toast.makeText(getActivity(),"Sorry!! Network Error Please Try Again.",Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     hideKeyboard();
                     Fragment fragment = new DMTBenificiaryListFragment();
