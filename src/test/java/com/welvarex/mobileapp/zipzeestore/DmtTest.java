@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -57,6 +58,12 @@ public class DmtTest {
     public void registeredSenderReachesBeneficiaryList() {
         toList();
         assertTrue(Host.texts(root).contains("SBIN0001234"));
+    }
+
+    @Test
+    public void deviceWithoutTelephonyIdStillReachesBeneficiaryList() {
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId(null);
+        toList();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 import com.welvarex.mobileapp.zipzeestore.utils.Utils;
 
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -68,7 +69,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 et_mobile.setError("Enter Valid Mobile Number");
             } else {
                 forgotUrl = Constants.BASE_URL + Constants.getForgotUrl
-                        .replace("<mobileno>", et_mobile.getText().toString())
+                        .replace("<mobileno>", URLEncoder.encode(et_mobile.getText().toString()))
                         .replace("<company_id>", Constants.COMPANY_ID);
                 if (!Utils.isNetworkAvailable(this)) {
                     Utils.showSnackBar(linearLayout, Constants.Error);
