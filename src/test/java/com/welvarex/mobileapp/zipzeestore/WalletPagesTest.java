@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.Button;
@@ -22,29 +23,40 @@ import com.welvarex.mobileapp.zipzeestore.service.MyFirebaseMessagingService;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 import com.welvarex.mobileapp.zipzeestore.utils.Constants;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.BackendStub;
 
 /** The wallet's pages (PLAN section 6, jobs 18 to 25), opened from the home grid and the drawer as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPagesTest {
 
+    private ActivityController<RechargeBaseNavigationActivity> controller;
     private RechargeBaseNavigationActivity wallet;
 
     @Before
     public void setUp() throws Exception {
         Host.setUp();
         Host.loggedIn();
-        wallet = Robolectric.buildActivity(RechargeBaseNavigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RechargeBaseNavigationActivity.class).setup();
+        wallet = controller.get();
         Host.waitFor(() -> "Rs. 1000.00".equals(text(R.id.tv_rs)));
     }
 
@@ -203,6 +215,41 @@ public class WalletPagesTest {
             gate.countDown();
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
+    }
+
+    /** A save or a profile load that the server fails (no profiles in its seed: it answers an error text) is no success. */
+    @Test
+    public void profileSaveOrLoadTheServerFailsIsNotShownAsDone() throws Exception {
+        drawer(R.id.nav_recharge_profile, "My Profile");
+        Host.waitFor(() -> "Ahmedabad".equals(selected(R.id.spinner_city)) && Host.requestsDone());
+        String seed = System.getProperty("stub.data");
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8));
+        data.remove("profiles");
+        Path noProfiles = Files.createTempFile("seed", ".json");
+        Files.write(noProfiles, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data", noProfiles.toString());
+        try {
+            BackendStub.reset();
+            click(R.id.btn_save);
+            Host.waitFor(() -> "Sorry!! Something wrong Please try again.".equals(Host.toast()) && "Home".equals(title()));
+            drawer(R.id.nav_recharge_profile, "My Profile");
+            Host.waitFor(() -> ShadowToast.showedToast("Server not respond...") && Host.requestsDone());
+            assertEquals("", text(R.id.et_username));
+        } finally {
+            System.setProperty("stub.data", seed);
+            Files.delete(noProfiles);
+        }
+    }
+
+    /** The profile page left (its activity destroyed) while a save runs lets the reply go. */
+    @Test
+    public void profileLeftWhileSavingLetsTheReplyGo() {
+        drawer(R.id.nav_recharge_profile, "My Profile");
+        Host.waitFor(() -> "Ahmedabad".equals(selected(R.id.spinner_city)) && Host.requestsDone());
+        click(R.id.btn_save);
+        controller.destroy();
+        Host.waitFor(Host::requestsDone);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void grid(String name, String title) {

@@ -1,6 +1,7 @@
 package com.welvarex.mobileapp.zipzeestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,15 @@ import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigatio
 import com.welvarex.mobileapp.zipzeestore.rechargefragment.RechargeHomeFragment;
 import com.welvarex.mobileapp.zipzeestore.utils.Constants;
 
+import java.util.function.Consumer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -215,6 +219,47 @@ public class WalletTest {
         operator.setSelection(3);
         click(recharge);
         assertEquals("Invalid Amount.", Host.toast());
+    }
+
+    /** An operator lookup that finds no operator closes its dialog and says so. */
+    @Test
+    public void operatorLookupThatFindsNoneClosesItsDialogAndSaysSo() {
+        start();
+        gridItem(0);
+        View page = wallet.findViewById(R.id.container);
+        Host.waitFor(() -> Host.withText(page, "9922011111") != null);
+        ((EditText) page.findViewById(R.id.login_mobile)).setText("8123456789");
+        Host.waitFor(() -> "Operator not found. Please Select Operator.".equals(Host.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Pages left (their activity destroyed) before their replies come let the replies go. */
+    @Test
+    public void pagesLeftBeforeTheirRepliesComeLetThemGo() {
+        // a refused PIN: the list pages answer with a message
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREF_NAME, 0).edit()
+                .putString(Constants.RECHARGE_REQUEST_PIN, "9999").commit();
+        leaveWhileLoading(RechargeBaseNavigationActivity::openHomePage);
+        leaveWhileLoading(RechargeBaseNavigationActivity::openRechargePage);
+        leaveWhileLoading(RechargeBaseNavigationActivity::openReportsPage);
+        leaveWhileLoading(activity -> {
+            activity.openSearchNumber();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            ((EditText) activity.findViewById(R.id.et_searchnumber)).setText("9922011111");
+            activity.findViewById(R.id.btn_search).performClick();
+        });
+    }
+
+    /** Opens a page, then destroys the activity before the main looper runs its replies. */
+    private static void leaveWhileLoading(Consumer<RechargeBaseNavigationActivity> open) {
+        ActivityController<RechargeBaseNavigationActivity> controller =
+                Robolectric.buildActivity(RechargeBaseNavigationActivity.class).setup();
+        Host.waitFor(Host::requestsDone);
+        open.accept(controller.get());
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.destroy();
+        Host.waitFor(Host::requestsDone);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void start() {

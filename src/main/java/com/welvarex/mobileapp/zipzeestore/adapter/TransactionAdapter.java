@@ -73,6 +73,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.tv_opid1.setText(op_id);
         holder.tv_Date.setText(String.valueOf(date));
         holder.tv_type.setText(recharge_type);
+        // a recycled row starts folded, whatever the row it showed before
+        holder.relativeLayout.setVisibility(View.GONE);
+        holder.tv_seemore.setText("See More Details");
 
         String iv_service = serviceName.toLowerCase().trim();
 
@@ -237,7 +240,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         @Override
         protected void onPostExecute(String s) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             System.out.println("------>recharge" + s);
 
             AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);

@@ -180,17 +180,24 @@ public class Last10transacationFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "response : " + response);
 
             if (response == null) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
+                // a refused request shows its reason rather than "Data Not Found"
+                String message = "Data Not Found";
                 try {
                     transctionListArrayList.clear();
                     JSONObject jsonObj = new JSONObject(response);
                     status = jsonObj.getString("Status");
-                    String message = jsonObj.getString("Message");
+                    if (!status.equals("True")) {
+                        message = jsonObj.getString("Message");
+                    }
                     Log.e(TAG, "status : " + status);
                     Log.e(TAG, "message : " + message);
 
@@ -202,7 +209,7 @@ public class Last10transacationFragment extends Fragment {
 
                 if (transctionListArrayList.size() <= 0) {
                     progressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 } else {
                     progressDialog.dismiss();
                     transactionAdapter = new TransactionAdapter(transctionListArrayList, getActivity());

@@ -326,6 +326,9 @@ public class MobileFragment extends Fragment {
                 @Override
                 public void handleMessage(Message grpmsg2) {
                     super.handleMessage(grpmsg2);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (grpmsg2.what == 2) {
                         progressDialog.dismiss();
 
@@ -400,6 +403,15 @@ public class MobileFragment extends Fragment {
                 } catch (Exception e) {
                     Log.e(TAG, "Exception...." + e);
                 }
+                if (circleid.length() == 0) {
+                    loginMobile.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(getActivity(), "Operator not found. Please Select Operator.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
         }.start();
 
@@ -413,11 +425,10 @@ public class MobileFragment extends Fragment {
                 op_id = op_count;
             }
         }
-        progressDialog.dismiss();
         return  op_id;
     }
     private int returnoperatorIndex(String operatorId) {
-        int op_id = 0;
+        int op_id = -1;
         for (int op_count = 0; op_count < freechargeidArray.length; op_count++) {
 
             if (operatorId.equalsIgnoreCase(freechargeidArray[op_count])) {
@@ -469,6 +480,9 @@ public class MobileFragment extends Fragment {
                 @Override
                 public void handleMessage(Message grpmsg2) {
                     super.handleMessage(grpmsg2);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (grpmsg2.what == 2) {
 
                         try{
@@ -868,8 +882,10 @@ public class MobileFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
-
-            progressDialog.hide();
+            if (getActivity() == null) {
+                return;
+            }
+            progressDialog.dismiss();
             System.out.println("------>recharge" + s);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Info");
@@ -1040,16 +1056,23 @@ public class MobileFragment extends Fragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             if (res == null) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
 
             } else {
+                // a refused request shows its reason rather than "Data Not Found"
+                String message = "Data Not Found";
                 try {
                     transctionListArrayList.clear();
                     JSONObject jsonObj = new JSONObject(res);
                     status = jsonObj.getString("Status");
-                    jsonObj.getString("Message");
+                    if (!status.equals("True")) {
+                        message = jsonObj.getString("Message");
+                    }
                     JSONArray jsonArray = jsonObj.getJSONArray("Data");
                     TranscationModel.addAll(jsonArray, transctionListArrayList);
                 } catch (JSONException ex) {
@@ -1057,7 +1080,7 @@ public class MobileFragment extends Fragment {
                 }
                 if (transctionListArrayList.size() <= 0) {
                     progressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
                 } else {
                     progressDialog.dismiss();

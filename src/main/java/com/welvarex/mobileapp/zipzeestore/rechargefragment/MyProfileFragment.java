@@ -164,11 +164,11 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
         if (view == btn_save) {
             String s = AppUtils.RECHARGE_REQUEST_MOBILENO;
             String s1 = AppUtils.RECHARGE_REQUEST_PIN;
-            String username = et_username.getText().toString().trim();
+            String username = URLEncoder.encode(et_username.getText().toString().trim());
             String phoneno = et_mob.getText().toString().trim();
             String fname = URLEncoder.encode(et_fname.getText().toString().trim());
             String lname = URLEncoder.encode(et_lname.getText().toString().trim());
-            String email=et_email.getText().toString().trim();
+            String email=URLEncoder.encode(et_email.getText().toString().trim());
             String address= URLEncoder.encode(et_address.getText().toString().trim());
             String companyname=URLEncoder.encode(et_companyname.getText().toString().trim());
             String aadharno=URLEncoder.encode(et_aadharno.getText().toString().trim());
@@ -302,6 +302,9 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "response : " + res);
             if (res == null) {
                 progressDialog.dismiss();
@@ -315,6 +318,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                     Log.e(TAG, "status : " + status);
                     Log.e(TAG, "message : " + message);
                 } catch (final JSONException e) {
+                    status = "";
                     e.printStackTrace();
                 }
                 progressDialog.dismiss();
@@ -478,6 +482,9 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "city response : " + res);
             progressDialog.dismiss();
             if (res == null) {
@@ -587,6 +594,9 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "GetAllCategory response : " + res);
             progressDialog.dismiss();
             if (res == null) {
@@ -644,6 +654,9 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
     }
 
     private class GetUserDetails extends AsyncTask<Void, Void, Void> {
+        // this task's own: the state and city lists set the page's status on the UI thread meanwhile
+        private String status = "";
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -679,7 +692,8 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                 CityId = object.optString("CityId");
                 Email = object.optString("Email");
 
-            } catch (final JSONException e) {
+            } catch (final JSONException | RuntimeException e) {
+                status = "";
                 e.printStackTrace();
                 Log.e(TAG, " JSONException " + e);
             } catch (final IOException e) {
@@ -691,7 +705,9 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
 
         @Override
         protected void onPostExecute(Void aVoid) {
-
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (status.equalsIgnoreCase("True")) {
                 et_username.setText(UserName);

@@ -66,6 +66,9 @@ public class RechargeBaseFragment extends Fragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             Log.e(TAG, "response : " + res);
             if (res == null) {

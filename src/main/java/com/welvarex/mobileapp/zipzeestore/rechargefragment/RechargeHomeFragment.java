@@ -286,6 +286,9 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (getActivity() == null) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             Log.e(TAG, "response : " + response);
             if (response == null) {
@@ -400,8 +403,14 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
         @Override
         protected void onPostExecute(String res1) {
             super.onPostExecute(res1);
+            if (getActivity() == null) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             Log.e(TAG, "response : " + res1);
+            if (res1 == null) {
+                return;
+            }
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putString("newmsg", res1);
