@@ -27,6 +27,7 @@ import com.welvarex.mobileapp.zipzeestore.activity.NavigationDrawerActivity;
 import com.welvarex.mobileapp.zipzeestore.activity.RegisterActivity;
 import com.welvarex.mobileapp.zipzeestore.database.GcmMessageDataSource;
 import com.welvarex.mobileapp.zipzeestore.fragment.ZoonSliderFragment;
+import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.service.MyFirebaseMessagingService;
 import com.welvarex.mobileapp.zipzeestore.utils.Constants;
 
@@ -91,6 +92,8 @@ public class ShopTest {
         Host.waitFor(login::isFinishing);
         assertEquals("Neha Shah", prefs().getString("un_name", null));
         assertEquals("55+55", prefs().getString(Constants.RECHARGE_REQUEST_PIN, null));
+        RechargeBaseNavigationActivity wallet = Robolectric.buildActivity(RechargeBaseNavigationActivity.class).setup().get();
+        Host.waitFor(() -> "Rs. 0.00".equals(((TextView) wallet.findViewById(R.id.tv_rs)).getText().toString()));
     }
 
     @Test

@@ -112,7 +112,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 } else {
                                     // The OTP validation step reads ben_id, so it must refer to this row
                                     ben_id = model.getBen_id().toString();
-                                    deletebenificiary_url = "http://recharge.example:5082/dmr_beneficiary_del_jolo?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + AppUtils.RECHARGE_REQUEST_PIN + "&auth_key=" + AppUtils.getIMEI((Activity) context) + "&source=gprsapp"+"&jolo_beneficiary_id="+model.getBen_id()+""+"&jolo_agentid="+AppUtils.AGENT_ID;
+                                    deletebenificiary_url = "http://recharge.example:5082/dmr_beneficiary_del_jolo?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&auth_key=" + AppUtils.getIMEI((Activity) context) + "&source=gprsapp"+"&jolo_beneficiary_id="+model.getBen_id()+""+"&jolo_agentid="+AppUtils.AGENT_ID;
                                     new DeleteBenificiary().execute();
                                 }
                             }
@@ -184,7 +184,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                             Toast.makeText(context, "Valid amount", Toast.LENGTH_SHORT).show();
                         } else {
                             String msg;
-                            msg = "BP+imps+" + name.replace("+", "_") + "-" + acc + "-" + ben_id + "-" + ifsc + "-DMTF_JOLO-" + AppUtils.MOBILE + "+" + amount + "+" + AppUtils.RECHARGE_REQUEST_PIN;
+                            msg = "BP+imps+" + name.replace("+", "_") + "-" + acc + "-" + ben_id + "-" + ifsc + "-DMTF_JOLO-" + AppUtils.MOBILE + "+" + amount + "+" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN);
 
                             if (!AppUtils.isNetworkAvailable(context)) {
                                 Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
@@ -512,7 +512,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                     Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
 
-                                    send_otp_url = "http://recharge.example:5082/dmr_beneficiary_del_validate_jolo?&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + AppUtils.RECHARGE_REQUEST_PIN + "&auth_key=" + AppUtils.getIMEI((Activity) context) + "&jolo_otp=" + otp + "&source=gprsapp&jolo_agentid="+AppUtils.AGENT_ID+"&jolo_beneficiary_id="+ben_id;
+                                    send_otp_url = "http://recharge.example:5082/dmr_beneficiary_del_validate_jolo?&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&auth_key=" + AppUtils.getIMEI((Activity) context) + "&jolo_otp=" + otp + "&source=gprsapp&jolo_agentid="+AppUtils.AGENT_ID+"&jolo_beneficiary_id="+ben_id;
                                     new SendOtp().execute();
                                 }
                             }

@@ -22,6 +22,7 @@ import com.welvarex.mobileapp.zipzeestore.model.TranscationModel;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 import com.welvarex.mobileapp.zipzeestore.utils.Download;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.CreditHolder> {
@@ -115,7 +116,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.btn_complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                complaint_url = "http://recharge-api.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=com+" + recharge_id + "+" + AppUtils.RECHARGE_REQUEST_PIN +
+                complaint_url = "http://recharge-api.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=com+" + recharge_id + "+" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) +
                         "+NA&source=gprsapp";
                 Message = "com " + mobile + " ****";
                 AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
@@ -150,7 +151,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             @Override
             public void onClick(View v) {
 
-                complainStatus_url = "http://recharge-api.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=comstatus+" + recharge_id + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=gprsapp";
+                complainStatus_url = "http://recharge-api.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=comstatus+" + recharge_id + "+" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&source=gprsapp";
 
                 Message = "comstatus " + mobile + " ****";
 

@@ -60,6 +60,7 @@ import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 import com.welvarex.mobileapp.zipzeestore.utils.Constants;
 import com.welvarex.mobileapp.zipzeestore.utils.CustomHttpClient;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -265,7 +266,7 @@ public class RechargeBaseNavigationActivity extends AppCompatActivity {
     try {
       String URL = new String("http://api.topup.example/ReCharge/APIAndroid.aspx");
       String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=gprsapp");
-      String parameter1 = parameter.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
+      String parameter1 = parameter.replaceAll("<pinnumber>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
       parameter1 = parameter1.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
       parameter1 = parameter1.replaceAll("<comm>", "DSM");
       System.out.println("url==" + URL);
@@ -296,7 +297,7 @@ public class RechargeBaseNavigationActivity extends AppCompatActivity {
         try {
           String URL = new String("http://api.topup.example/ReCharge/APIAndroid.aspx");
           String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=gprsapp");
-          parameter = parameter.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
+          parameter = parameter.replaceAll("<pinnumber>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
           parameter = parameter.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
           parameter = parameter.replaceAll("<comm>", "DSN");
           parameter = parameter.replaceAll("<serviceid>", asname);

@@ -13,6 +13,8 @@ import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 import com.welvarex.mobileapp.zipzeestore.utils.Constants;
 import com.welvarex.mobileapp.zipzeestore.utils.ConstantsRecharge;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,7 +51,7 @@ public class ChangepinFragment extends RechargeBaseFragment {
                     new ChangePin().execute(ConstantsRecharge.BASE_URL + ConstantsRecharge.updatepassword
                             .replace("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                             .replace("<company_id>", ConstantsRecharge.COMPANY_ID)
-                            .replace("<password>", newPin));
+                            .replace("<password>", URLEncoder.encode(newPin)));
                 }
             }
         });

@@ -12,6 +12,8 @@ import android.widget.Toast;
 import com.welvarex.mobileapp.zipzeestore.R;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 
+import java.net.URLEncoder;
+
 /**
  * Complaint: a transaction id → the com / comstatus messages TransactionAdapter sends → the reply.
  */
@@ -43,10 +45,10 @@ public class ComplaintFragment extends RechargeBaseFragment implements View.OnCl
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else if (view == btn_complaint) {
             new SendComplaint().execute("http://recharge-api.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO
-                    + "&message=com+" + txnId + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+NA&source=gprsapp");
+                    + "&message=com+" + txnId + "+" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "+NA&source=gprsapp");
         } else {
             new SendComplaint().execute("http://recharge-api.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO
-                    + "&message=comstatus+" + txnId + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=gprsapp");
+                    + "&message=comstatus+" + txnId + "+" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&source=gprsapp");
         }
     }
 

@@ -128,7 +128,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                 } else {
                     Log.e(TAG, "agent_id.....   " + AppUtils.AGENT_ID);
                     addrecipient_url = "http://recharge-api.example:5082/" + "dmr_beneficiary_reg_jolo?" + "&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" +
-                            AppUtils.RECHARGE_REQUEST_PIN + "&auth_key=" + AppUtils.getIMEI(getActivity()) + "&source=gprsapp" + "&jolo_agentid=" + AppUtils.AGENT_ID +
+                            URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&auth_key=" + AppUtils.getIMEI(getActivity()) + "&source=gprsapp" + "&jolo_agentid=" + AppUtils.AGENT_ID +
                             "&jolo_beneficiary_ifsc=" + ifsc + "&jolo_beneficiary_mobile=" + mobile + "&jolo_beneficiary_name=" + name + "&jolo_beneficiary_account_no=" + accno;
                     new AddRecipientDetailsl().execute();
                 }
@@ -260,7 +260,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    send_otp_url = "http://recharge-api.example:5082/" + "dmr_beneficiary_reg_validate_jolo?" + "&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + AppUtils.RECHARGE_REQUEST_PIN +
+                                    send_otp_url = "http://recharge-api.example:5082/" + "dmr_beneficiary_reg_validate_jolo?" + "&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) +
                                             "&auth_key=" + AppUtils.getIMEI(getActivity()) + "&jolo_otp=" + otp
                                             + "&source=gprsapp&jolo_agentid=" + AppUtils.AGENT_ID + "" +
                                             "&jolo_beneficiary_id=" + beneficiaryid;

@@ -19,6 +19,7 @@ import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigatio
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 import com.welvarex.mobileapp.zipzeestore.utils.ServiceHelper;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -81,7 +82,7 @@ public class DMTBenificiaryListFragment extends RechargeBaseFragment {
         Log.e(TAG, "mobilletext " + mobilletext);
 
         benificiarylist_url = "http://dmr.service.example:5082/dmr_detail_jolo?" + "&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
-                "&pin=" + AppUtils.RECHARGE_REQUEST_PIN + "&auth_key=" + AppUtils.getIMEI(getActivity()) +
+                "&pin=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&auth_key=" + AppUtils.getIMEI(getActivity()) +
                 "&jolo_service=" + AppUtils.MOBILE + "&source=gprsapp";
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {

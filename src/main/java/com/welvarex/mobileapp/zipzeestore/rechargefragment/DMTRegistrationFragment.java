@@ -113,7 +113,7 @@ public class DMTRegistrationFragment extends RechargeBaseFragment implements
                 } else {
 
                     register_url = "http://dmr.service.example:5082/dmr_signup_jolo?" + "&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
-                            "&pin=" + AppUtils.RECHARGE_REQUEST_PIN + "&auth_key=" + AppUtils.getIMEI(getActivity()) +
+                            "&pin=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&auth_key=" + AppUtils.getIMEI(getActivity()) +
                             "&jolo_service=" + mobile + "&jolo_name=" + username+"&jolo_pincode="+pincode +"&source=gprsapp";
 
                     new GetRegisterDetails().execute();

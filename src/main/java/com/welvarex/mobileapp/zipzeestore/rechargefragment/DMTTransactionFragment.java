@@ -20,6 +20,7 @@ import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigatio
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 import com.welvarex.mobileapp.zipzeestore.utils.ServiceHelper;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -62,7 +63,7 @@ public class DMTTransactionFragment extends RechargeHomeFragment {
 
         initComponent(view);
 
-        benificiarytransaction_url="http://service-host.example:5082/"+"DMTHistory?"+"Mob="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&pin="+AppUtils.RECHARGE_REQUEST_PIN+"&val_mob="+
+        benificiarytransaction_url="http://service-host.example:5082/"+"DMTHistory?"+"Mob="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&pin="+URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN)+"&val_mob="+
                 AppUtils.MOBILE+"&gate=JOLO&auth_key="+AppUtils.getIMEI(getActivity())+"&source=gprsapp";
         // pin and auth key are masked before logging
         Log.e(TAG,"benificiarytransaction_url "+benificiarytransaction_url.replaceAll("(pin|auth_key)=[^&]*", "$1=****"));

@@ -40,6 +40,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -126,7 +127,7 @@ public class DMTValidateFragment extends RechargeBaseFragment implements View.On
                     toast.show();
                 } else {
 
-                    validate_url = "http://service-host.example:5082/" + "dmr_detail_jolo?&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + AppUtils.RECHARGE_REQUEST_PIN +
+                    validate_url = "http://service-host.example:5082/" + "dmr_detail_jolo?&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) +
                             "&auth_key=" + AppUtils.getIMEI(getActivity()) + "&jolo_service=" + mobile + "&source=gprsapp";
 
                     new GetValidateDetails().execute();

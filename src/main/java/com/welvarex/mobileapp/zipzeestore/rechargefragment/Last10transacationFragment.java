@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -64,7 +65,7 @@ public class Last10transacationFragment extends Fragment {
         progressDialog.setCancelable(false);
         initComponent(view);
         transaction_list_url = "http://recharge-api.example:5082/LastTransaction_Android?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO
-                + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=25";
+                + "&PinNo=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&PageSize=25";
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();

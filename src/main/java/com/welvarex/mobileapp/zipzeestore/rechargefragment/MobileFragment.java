@@ -68,6 +68,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -167,7 +168,7 @@ public class MobileFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         initComponent(rootView);
 
-        transaction_list_url = "http://recharge.example:5082/LastTransaction_Android?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=25";
+        transaction_list_url = "http://recharge.example:5082/LastTransaction_Android?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&PageSize=25";
         inputSearch = (EditText) rootView.findViewById(R.id.EditText01);
         CustomAdapter customadapter = new CustomAdapter(getActivity(), R.layout.spinner, prepaid_operator_arrays, mobileProviderArrayImages);
         spinnerRechargeOperator.setAdapter(customadapter);
@@ -831,13 +832,13 @@ public class MobileFragment extends Fragment {
 
                         switch (Selectedid) {
                             case R.id.radiopostpaids:
-                                url = "http://recharge.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=PP+" + spinnerRechargeOperator.getSelectedItem() + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=GPRSAPP";
+                                url = "http://recharge.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=PP+" + spinnerRechargeOperator.getSelectedItem() + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&source=GPRSAPP";
                                 Message_2 = "PP " + spinnerRechargeOperator.getSelectedItem() + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
                                 break;
                             case R.id.radioprepaid:
                                 Message_2 = "Rr " + spinnerRechargeOperator.getSelectedItem() + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
 
-                                url = "http://recharge.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=Rr+" + spinnerRechargeOperator.getSelectedItem() + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=GPRSAPP";
+                                url = "http://recharge.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=Rr+" + spinnerRechargeOperator.getSelectedItem() + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&source=GPRSAPP";
                                 break;
                         }
                     }

@@ -77,10 +77,10 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
         user_state_list = "http://api.rechargeserver.example:5082" + AppUtils.stateListUrl.replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN)
+                .replace("<PinNo>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
                 .replace("<auth_key>",AppUtils.getIMEI(getActivity()));
         user_details_url = "http://api.rechargeserver.example:5082"+AppUtils.myprofileUrl.replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                .replace("<PinNo>" , AppUtils.RECHARGE_REQUEST_PIN)
+                .replace("<PinNo>" , URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
                 .replace("<auth_key>",AppUtils.getIMEI(getActivity()));
         initComponent(view);
         addComponent();
@@ -99,7 +99,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 sendStateId = statelist.get(i).getId();
                 user_city_list = "http://api.rechargeserver.example:5082" + AppUtils.cityListUrl.replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                        .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN).replace("<stateid>",sendStateId)
+                        .replace("<PinNo>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN)).replace("<stateid>",sendStateId)
                         .replace("<auth_key>",AppUtils.getIMEI(getActivity()));
                 new GetCityList().execute();
 
@@ -201,9 +201,9 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
             }
             else {
                 send_profile_url= "http://api.rechargeserver.example:5082"+"/UpdateUserInfo_Android?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO
-                        +"&PinNo="+ AppUtils.RECHARGE_REQUEST_PIN+"&auth_key="+AppUtils.getIMEI(getActivity())+"&UserName="
+                        +"&PinNo="+ URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN)+"&auth_key="+AppUtils.getIMEI(getActivity())+"&UserName="
                         +username+"&PhoneNo="+phoneno+"&FirstName="+fname+"&LastName="+lname+"&Email="+email+"&PinNumber="
-                        +AppUtils.RECHARGE_REQUEST_PIN+"&Address="+address+"&CompanyName="+companyname+"&AddharNo="+aadharno+
+                        +URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN)+"&Address="+address+"&CompanyName="+companyname+"&AddharNo="+aadharno+
                         "&PanNo="+panno+"&GSTNo="+gstno+"&StateId="+sendStateId+"&CityId="+sendCityId+"&source=gprsapp";
 
                 if (!AppUtils.isNetworkAvailable(getActivity()))
@@ -733,7 +733,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                 spinner_state.setSelection(getIndex(spinner_state,Integer.valueOf(StateId)));
 
                 user_city_list = "http://api.rechargeserver.example:5082" + AppUtils.cityListUrl.replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                        .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN)
+                        .replace("<PinNo>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
                         .replace("<stateid>",StateId)
                         .replace("<auth_key>",AppUtils.getIMEI(getActivity()));
 

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.welvarex.mobileapp.zipzeestore.R;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,7 +46,7 @@ public class PaymentFragment extends RechargeBaseFragment {
                 } else {
                     new SendPayment().execute("http://recharge.example:5082" + AppUtils.directRechargeUrl
                             .replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                            .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN)
+                            .replace("<PinNo>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
                             .replace("<Amount>", et_amount.getText().toString().trim())
                             .replace("<RechargeNumber>", et_number.getText().toString().trim()));
                 }

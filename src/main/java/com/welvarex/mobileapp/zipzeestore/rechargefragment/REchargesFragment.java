@@ -18,6 +18,7 @@ import com.welvarex.mobileapp.zipzeestore.model.MydownLinePaymentModel;
 import com.welvarex.mobileapp.zipzeestore.rechargeactivity.RechargeBaseNavigationActivity;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -45,7 +46,7 @@ public class REchargesFragment extends RechargeBaseFragment implements TabLayout
     private void loadList(int position) {
         String url = "http://recharge.example:5082" + (position == 0 ? AppUtils.myTopUpListUrl : AppUtils.myDownLineListUrl)
                 .replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN)
+                .replace("<PinNo>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
                 .replace("<auth_key>", AppUtils.getIMEI(getActivity()));
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();

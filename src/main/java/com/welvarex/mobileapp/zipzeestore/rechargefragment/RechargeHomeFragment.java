@@ -129,7 +129,7 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
         });
         balance_url = "http://recharge.example:5082" + AppUtils.balanceInfoUrl
                 .replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                .replace("<PinNo>",AppUtils.RECHARGE_REQUEST_PIN)
+                .replace("<PinNo>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
                 .replace("<auth_key>", AppUtils.getIMEI(getActivity()));
         Log.e(TAG, "------>usertypehome   " + usertype);
         Log.e(TAG, "------>user type :   ");

@@ -16,6 +16,7 @@ import com.welvarex.mobileapp.zipzeestore.adapter.TransactionAdapter;
 import com.welvarex.mobileapp.zipzeestore.model.TranscationModel;
 import com.welvarex.mobileapp.zipzeestore.utils.AppUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -48,7 +49,7 @@ public class SearchNumberFragment extends RechargeBaseFragment {
                 } else {
                     new GetSearchList().execute("http://recharge.example:5082" + AppUtils.searchNumberUrl
                             .replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                            .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN)
+                            .replace("<PinNo>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN))
                             .replace("<auth_key>", AppUtils.getIMEI(getActivity()))
                             .replace("<SearchMobileNo>", number));
                 }
