@@ -71,10 +71,15 @@ public class SearchNumberFragment extends RechargeBaseFragment {
         @Override
         protected void onResponse(String response) {
             transctionListArrayList.clear();
+            // a refused request shows its reason rather than "Data Not Found"
+            String message = "Data Not Found";
             try {
                 JSONObject jsonObj = new JSONObject(response);
                 Log.e(TAG, "status : " + jsonObj.getString("Status"));
                 Log.e(TAG, "message : " + jsonObj.getString("Message"));
+                if (!jsonObj.getString("Status").equals("True")) {
+                    message = jsonObj.getString("Message");
+                }
                 TranscationModel.addAll(jsonObj.getJSONArray("Data"), transctionListArrayList);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -82,7 +87,7 @@ public class SearchNumberFragment extends RechargeBaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             recyclerView.setAdapter(new TransactionAdapter(transctionListArrayList, getActivity()));
             if (transctionListArrayList.size() <= 0) {
-                Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         }
     }
