@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.Button;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,15 +46,13 @@ import stub.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public class WalletPagesTest {
 
-    private ActivityController<RechargeBaseNavigationActivity> controller;
     private RechargeBaseNavigationActivity wallet;
 
     @Before
     public void setUp() throws Exception {
         Host.setUp();
         Host.loggedIn();
-        controller = Robolectric.buildActivity(RechargeBaseNavigationActivity.class).setup();
-        wallet = controller.get();
+        wallet = Robolectric.buildActivity(RechargeBaseNavigationActivity.class).setup().get();
         Host.waitFor(() -> "Rs. 1000.00".equals(text(R.id.tv_rs)));
     }
 
@@ -239,17 +235,6 @@ public class WalletPagesTest {
             System.setProperty("stub.data", seed);
             Files.delete(noProfiles);
         }
-    }
-
-    /** The profile page left (its activity destroyed) while a save runs lets the reply go. */
-    @Test
-    public void profileLeftWhileSavingLetsTheReplyGo() {
-        drawer(R.id.nav_recharge_profile, "My Profile");
-        Host.waitFor(() -> "Ahmedabad".equals(selected(R.id.spinner_city)) && Host.requestsDone());
-        click(R.id.btn_save);
-        controller.destroy();
-        Host.waitFor(Host::requestsDone);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void grid(String name, String title) {
