@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13, money transfer (PLAN section 6), from the recharge home's "Money Transfer" against the backend stand-in. */
+/** Money transfer, from the recharge home's "Money Transfer" against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DmtTest {
 

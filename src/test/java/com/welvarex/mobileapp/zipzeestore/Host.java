@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.BackendStub;
 
-/** The host's part (PLAN section 2) for the tests and the start: backend stand-in, device id, permissions, contacts. */
+/** The host's part for the tests and the start: backend stand-in, device id, permissions, contacts. */
 public final class Host {
 
     private Host() {

@@ -45,7 +45,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** The shop jobs (PLAN section 6, 1 to 9), through the app's own screens against the backend stand-in. */
+/** The shop jobs, through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendStub;
 
-/** The wallet's pages (PLAN section 6, jobs 18 to 25), opened from the home grid and the drawer as the app opens them. */
+/** The wallet's pages, opened from the home grid and the drawer as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPagesTest {
 
@@ -180,7 +180,7 @@ public class WalletPagesTest {
         assertEquals("Please enter transaction id", toast());
     }
 
-    /** PLAN section 5: the cities after loading follow the profile's state; the state list does not double on return. */
+    /** The cities after loading follow the profile's state; the state list does not double on return. */
     @Test
     public void myProfileCitiesFollowProfileStateAndStatesDoNotDouble() throws Exception {
         // A spinner reports its selection after layout, as on a device (Robolectric's own reports it at once).

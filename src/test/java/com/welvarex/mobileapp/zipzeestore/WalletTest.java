@@ -37,7 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** The wallet jobs (PLAN section 6: 10, 11, 12, 14 to 17) through the recharge activity, against the backend stand-in. */
+/**
+ * The wallet jobs (recharge home, mobile recharge, DTH, reports, statements, search number, information) through the
+ * recharge activity, against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
