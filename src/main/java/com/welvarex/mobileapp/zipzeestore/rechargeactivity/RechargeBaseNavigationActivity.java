@@ -237,30 +237,30 @@ public class RechargeBaseNavigationActivity extends AppCompatActivity {
   }
 
   protected void dthBookMethod() {
-    final Dialog viewDialog112 = new Dialog(RechargeBaseNavigationActivity.this);
-    viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-    viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    LayoutInflater li112 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View dialogView112 = li112.inflate(R.layout.dthreqform, null);
-    viewDialog112.setContentView(dialogView112);
-    viewDialog112.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-    viewDialog112.show();
+    final Dialog bookDialog = new Dialog(RechargeBaseNavigationActivity.this);
+    bookDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    bookDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View dialogView = inflater.inflate(R.layout.dthreqform, null);
+    bookDialog.setContentView(dialogView);
+    bookDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    bookDialog.show();
     final EditText edtdthname, edtdthmob, edtdthaltmob, edtdthamount, edtdthoffername, edtdthaddress, edtpincode;
-    edtdthname = (EditText) dialogView112.findViewById(R.id.edtdthname);
-    edtdthmob = (EditText) dialogView112.findViewById(R.id.edtdthmob);
-    edtdthaltmob = (EditText) dialogView112.findViewById(R.id.edtdthaltmob);
+    edtdthname = (EditText) dialogView.findViewById(R.id.edtdthname);
+    edtdthmob = (EditText) dialogView.findViewById(R.id.edtdthmob);
+    edtdthaltmob = (EditText) dialogView.findViewById(R.id.edtdthaltmob);
     final Spinner spindthprovider, spindthscheme;
-    spindthprovider = (Spinner) dialogView112
+    spindthprovider = (Spinner) dialogView
             .findViewById(R.id.spindthprovider);
-    spindthscheme = (Spinner) dialogView112
+    spindthscheme = (Spinner) dialogView
             .findViewById(R.id.spindthscheme);
-    edtdthamount = (EditText) dialogView112.findViewById(R.id.edtdthamount);
-    edtdthoffername = (EditText) dialogView112.findViewById(R.id.edtdthoffername);
-    edtdthaddress = (EditText) dialogView112.findViewById(R.id.edtdthaddress);
-    edtpincode = (EditText) dialogView112.findViewById(R.id.edtpincode);
+    edtdthamount = (EditText) dialogView.findViewById(R.id.edtdthamount);
+    edtdthoffername = (EditText) dialogView.findViewById(R.id.edtdthoffername);
+    edtdthaddress = (EditText) dialogView.findViewById(R.id.edtdthaddress);
+    edtpincode = (EditText) dialogView.findViewById(R.id.edtpincode);
     final Button BTN_DTHreq, BTN_DTH_CANCEL;
-    BTN_DTHreq = (Button) dialogView112.findViewById(R.id.BTN_DTHreq);
-    BTN_DTH_CANCEL = (Button) dialogView112.findViewById(R.id.BTN_DTH_CANCEL);
+    BTN_DTHreq = (Button) dialogView.findViewById(R.id.BTN_DTHreq);
+    BTN_DTH_CANCEL = (Button) dialogView.findViewById(R.id.BTN_DTH_CANCEL);
     // Load the DTH providers; the response holds "id,name" records separated by '#'.
     listdp.clear();
     try {
@@ -357,7 +357,7 @@ public class RechargeBaseNavigationActivity extends AppCompatActivity {
 
       @Override
       public void onClick(View v) {
-        viewDialog112.dismiss();
+        bookDialog.dismiss();
       }
     });
     // SEND THE DTH BOOK REQUEST TO SERVER.
@@ -430,7 +430,7 @@ public class RechargeBaseNavigationActivity extends AppCompatActivity {
                 getInfoDialog(res);
               }
               progressDialog.dismiss();
-              viewDialog112.dismiss();
+              bookDialog.dismiss();
             }
           };
 
