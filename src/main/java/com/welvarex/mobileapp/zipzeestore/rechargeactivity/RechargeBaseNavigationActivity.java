@@ -520,7 +520,7 @@ public class RechargeBaseNavigationActivity extends AppCompatActivity {
     }
   }
 
-  private void getInfoDialog1() {
+  private void getExitDialog() {
     final Dialog dialog2 = new Dialog(RechargeBaseNavigationActivity.this);
     dialog2.getWindow();
     dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
