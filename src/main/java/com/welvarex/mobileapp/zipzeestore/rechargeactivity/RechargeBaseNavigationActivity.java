@@ -125,7 +125,7 @@ public class RechargeBaseNavigationActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_navigation_drawerrecharge);
     ButterKnife.bind(this);
-    SharedPreferences prefs = getSharedPreferences(Constants.PREF_NAME, 0);
+    SharedPreferences prefs = getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
     AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString(Constants.RECHARGE_REQUEST_MOBILENO, "");
     AppUtils.RECHARGE_REQUEST_PIN = prefs.getString(Constants.RECHARGE_REQUEST_PIN, "");
     final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_recharge);
@@ -160,7 +160,7 @@ public class RechargeBaseNavigationActivity extends AppCompatActivity {
   public void addFragment(RechargeBaseFragment fragment, boolean isReplace) {
     hideKeyboard();
     FragmentManager fragmentManager = getSupportFragmentManager();
-    fragmentManager.popBackStackImmediate(fragment.getClass().getName(), 1);
+    fragmentManager.popBackStackImmediate(fragment.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     fragmentTransaction.replace(R.id.container, fragment);
     fragmentTransaction.addToBackStack(fragment.getClass().getName());
