@@ -372,7 +372,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
             v.setTextColor(Color.parseColor("#000000"));
             Log.e(TAG, "Adapter: " + data.get(position).getName());
             cityIId=data.get(position).getId().trim();
-            v.setText("" + data.get(position).getName().trim());
+            v.setText(data.get(position).getName().trim());
             return v;
         }
 
@@ -415,7 +415,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
             Log.e(TAG, "Adapter: " + data.get(position).getName());
             stateIId=data.get(position).getId().trim();
             Log.e(TAG,"stateIId----->"+stateIId);
-            v.setText("" +  data.get(position).getName().trim());
+            v.setText(data.get(position).getName().trim());
             return v;
         }
 
@@ -738,7 +738,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                         .replace("<auth_key>",AppUtils.getIMEI(getActivity()));
 
                 new GetCityList().execute();
-                spinner_city.setSelection(getIndexCity(spinner_city,Integer.valueOf(1)));
+                spinner_city.setSelection(getIndexCity(spinner_city,1));
 
             } else {
                 Toast.makeText(getActivity(), "Server not respond...", Toast.LENGTH_SHORT).show();
