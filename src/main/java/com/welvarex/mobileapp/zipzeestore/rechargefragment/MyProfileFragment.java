@@ -162,8 +162,6 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
         }
 
         if (view == btn_save) {
-            String s = AppUtils.RECHARGE_REQUEST_MOBILENO;
-            String s1 = AppUtils.RECHARGE_REQUEST_PIN;
             String username = URLEncoder.encode(et_username.getText().toString().trim());
             String phoneno = et_mob.getText().toString().trim();
             String fname = URLEncoder.encode(et_fname.getText().toString().trim());
