@@ -356,14 +356,14 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                 int count = 0;
                 for (int i = 0; i < listcat.size(); i++) {
                     BeanCartDB bcdb = listcat.get(i);
-                    String itmid11 = bcdb.getDbitem_id().trim();
-                    String itmid22 = bcdb.getDbextra1().trim();
-                    Log.e(TAG, "itmid22   " + itmid22);
+                    String cartItemId = bcdb.getDbitem_id().trim();
+                    String cartVariant = bcdb.getDbextra1().trim();
+                    Log.e(TAG, "itmid22   " + cartVariant);
                     Log.e(TAG, "varient   " + varient);
                     // A cart row is a duplicate only for the same item id and, when the item has
                     // variants (varient not empty), the same variant text.
-                    if (itemId.equalsIgnoreCase(itmid11)) {
-                        if (varient.length() == 0 || varient.equalsIgnoreCase(itmid22)) {
+                    if (itemId.equalsIgnoreCase(cartItemId)) {
+                        if (varient.length() == 0 || varient.equalsIgnoreCase(cartVariant)) {
                             count = count + 1;
                         }
                     }
@@ -385,9 +385,9 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                         gcmMessageDataSource = new GcmMessageDataSource(getActivity());
                         gcmMessageDataSource.open();
                     }
-                    List<BeanCartDB> listcatgry22 = gcmMessageDataSource.getCart();
-                    Log.e(TAG, "cart item===>" + listcatgry22.size());
-                    String c = String.valueOf(listcatgry22.size());
+                    List<BeanCartDB> cartItems = gcmMessageDataSource.getCart();
+                    Log.e(TAG, "cart item===>" + cartItems.size());
+                    String c = String.valueOf(cartItems.size());
                     // The badge is hidden when the cart is empty and otherwise shows the row
                     // count.
                     if (c.equalsIgnoreCase("0")) {
