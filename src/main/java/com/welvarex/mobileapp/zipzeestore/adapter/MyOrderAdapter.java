@@ -200,19 +200,19 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.CustomVi
     private class  Allitemsadaptermo extends BaseAdapter {
 
         private Context  activity;
-        private List<BeanMyOrderItems> plan3darray;
+        private List<BeanMyOrderItems> itemDetails;
         private LayoutInflater  inflater;
 
-        public Allitemsadaptermo(Context  a,List<BeanMyOrderItems> plan3darray) {
+        public Allitemsadaptermo(Context  a,List<BeanMyOrderItems> itemDetails) {
 
             this.activity = a;
-            this.plan3darray = plan3darray;
+            this.itemDetails = itemDetails;
             this.inflater = (LayoutInflater)activity.getSystemService(Context  .LAYOUT_INFLATER_SERVICE);
 
         }
 
         public int getCount() {
-            return plan3darray.size();
+            return itemDetails.size();
         }
 
         public Object getItem(int position) {
@@ -247,7 +247,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.CustomVi
                 holder = (DataHolder) vi.getTag();
             }
 
-            BeanMyOrderItems btm = plan3darray.get(position);
+            BeanMyOrderItems btm = itemDetails.get(position);
             // Every field is trimmed, so a null number, name, quantity or subtotal throws during
             // getView.
             String itmno =btm.getNo().trim();

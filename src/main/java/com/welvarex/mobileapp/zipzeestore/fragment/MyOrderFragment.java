@@ -208,7 +208,7 @@ public class MyOrderFragment extends BaseFragment {
                         bmo.setRmk(jo.getString("remark"));
                         bmo.setStatus(jo.getString("orderstatus"));
                         bmo.setOdgttl(jo.getString("grandtotal"));
-                        List<BeanMyOrderItems> listcat2 = new ArrayList<BeanMyOrderItems>();
+                        List<BeanMyOrderItems> itemDetails = new ArrayList<BeanMyOrderItems>();
                         BeanMyOrderItems beanMyOrderItems;
                         JSONArray jsonArray = jo.getJSONArray("items");
                         for (int j = 0; j < jsonArray.length(); j++) {
@@ -223,9 +223,9 @@ public class MyOrderFragment extends BaseFragment {
                             beanMyOrderItems.setSubtotal(object.getString("itemtotal"));
                             beanMyOrderItems.setImagename(object.getString("itemimage"));
                             beanMyOrderItems.setBase(object.getString("itemimage"));
-                            listcat2.add(beanMyOrderItems);
+                            itemDetails.add(beanMyOrderItems);
                         }
-                        bmo.setItemdetails(listcat2);
+                        bmo.setItemdetails(itemDetails);
                         myodrlist.add(bmo);
                     }
                 }
