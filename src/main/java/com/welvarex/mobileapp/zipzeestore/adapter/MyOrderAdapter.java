@@ -255,10 +255,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.CustomVi
             System.out.println("itmnm=="+itmnm);
             String itmcartqty = btm.getQty().trim();
             String itmprc = btm.getSubtotal().trim();
-            holder.cartitemno1.setText(""+itmno);
-            holder.cartitemname1.setText(""+itmnm);
-            holder.cartiteqty1.setText(""+itmcartqty);
-            holder.cartitemprice1.setText(""+itmprc);
+            holder.cartitemno1.setText(itmno);
+            holder.cartitemname1.setText(itmnm);
+            holder.cartiteqty1.setText(itmcartqty);
+            holder.cartitemprice1.setText(itmprc);
 
             // A null image name still loads, as IMG_PATH followed by "null". Disk caching is off,
             // so images are re-fetched rather than read from disk.

@@ -43,7 +43,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.Cust
     public void onBindViewHolder(SubscribeAdapter.CustomViewHolder holder, final int position) {
 
         final SubscribeModel model = subscribeModelList.get(position);
-        final String topic=model.getTopic().toString();
+        final String topic=model.getTopic();
         Log.e(TAG,"topic  "+topic);
 
         holder.tv_topic.setText(topic);

@@ -305,7 +305,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                 // Entries are "key:value", so a key or value containing ':' is cut at the first
                 // colon.
                 String[] separated = variaArrayList.get(i).split(":");
-                String datas = separated[1].toString();
+                String datas = separated[1];
                 String removeWhite = datas.trim();
                 localJSONObject.put(separated[0], "[" + removeWhite + "]");
             }
