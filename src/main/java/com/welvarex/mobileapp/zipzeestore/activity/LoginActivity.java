@@ -55,7 +55,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        mPrefs = getSharedPreferences(Constants.PREF_NAME, 0);
+        mPrefs = getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
 
         SharedPreferences preferences = getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         regId = preferences.getString("regId", "");
