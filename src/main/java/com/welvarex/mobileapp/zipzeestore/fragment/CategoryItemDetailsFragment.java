@@ -274,7 +274,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                                     finalBtn_value[k].setBackgroundResource(R.drawable.border_red);
                                     Log.e(TAG, "Count  " + finalCount);
                                     // finalCount is the 1-based position of this attribute row, so
-                                    // finalCount - 1 is the slot added for it at line 194.
+                                    // finalCount - 1 is the slot added for it above.
                                     // Clicking overwrites that slot with the chosen value and then
                                     // refreshes the price lookup.
                                     variaArrayList.set((finalCount - 1), (key + ":" + itemname));
