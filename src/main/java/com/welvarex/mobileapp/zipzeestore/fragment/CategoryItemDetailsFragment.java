@@ -358,7 +358,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                     BeanCartDB bcdb = listcat.get(i);
                     String cartItemId = bcdb.getDbitem_id().trim();
                     String cartVariant = bcdb.getDbextra1().trim();
-                    Log.e(TAG, "itmid22   " + cartVariant);
+                    Log.e(TAG, "cartVariant   " + cartVariant);
                     Log.e(TAG, "varient   " + varient);
                     // A cart row is a duplicate only for the same item id and, when the item has
                     // variants (varient not empty), the same variant text.
