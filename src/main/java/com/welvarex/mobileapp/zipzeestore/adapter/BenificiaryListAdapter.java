@@ -65,9 +65,9 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     private EditText et_ifsc_dialog;
     private RadioGroup radioGroup;
     private RadioButton radioButton, radioButton_IMPS, radioButton_NEFT;
-    Dialog viewDialog1123;
+    Dialog transferDialog;
     String sendTransfer_url, transfer_status, transfer_msg,status;
-    Dialog viewDialog112;
+    Dialog otpDialog;
     List<BenificiaryListModel> creditList;
 
     public BenificiaryListAdapter(ArrayList<BenificiaryListModel> creditList, Context contextdata) {
@@ -135,35 +135,35 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 ifsc = model.getBen_ifsc().toString();
                 bank = URLEncoder.encode(model.getBen_bank().toString().trim());
                 ben_id = model.getBen_id().toString();
-                viewDialog1123 = new Dialog(context);
-                viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                transferDialog = new Dialog(context);
+                transferDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                transferDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View v1 = li.inflate(R.layout.dialog_transfer, null);
-                viewDialog1123.setContentView(v1);
-                viewDialog1123.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                viewDialog1123.setCancelable(false);
-                viewDialog1123.show();
-                viewDialog1123.findViewById(R.id.view1d1);
+                transferDialog.setContentView(v1);
+                transferDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                transferDialog.setCancelable(false);
+                transferDialog.show();
+                transferDialog.findViewById(R.id.view1d1);
 
-                tv_name_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_name_dialog);
-                tv_number_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_number_dialog);
-                tv_accno_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_accnum_dialog);
-                tv_ifsc_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_ifsc_dialog);
-                et_amount_dialog = (EditText) viewDialog1123.findViewById(R.id.dmtedtamnt_dialog);
-                et_ifsc_dialog = (EditText) viewDialog1123.findViewById(R.id.et_ifsc_dialog);
-                btn_cancel_dialog = (Button) viewDialog1123.findViewById(R.id.dmtbtntfrcancel_dialog);
-                btn_transfer_dialog = (Button) viewDialog1123.findViewById(R.id.dmtbtntfrproceed_dialog);
-                radioGroup = (RadioGroup) viewDialog1123.findViewById(R.id.radioGroupserver_dialog);
-                radioButton_IMPS = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonimps_dialog);
-                radioButton_NEFT = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonneft_dialog);
+                tv_name_dialog = (TextView) transferDialog.findViewById(R.id.tv_name_dialog);
+                tv_number_dialog = (TextView) transferDialog.findViewById(R.id.tv_number_dialog);
+                tv_accno_dialog = (TextView) transferDialog.findViewById(R.id.tv_accnum_dialog);
+                tv_ifsc_dialog = (TextView) transferDialog.findViewById(R.id.tv_ifsc_dialog);
+                et_amount_dialog = (EditText) transferDialog.findViewById(R.id.dmtedtamnt_dialog);
+                et_ifsc_dialog = (EditText) transferDialog.findViewById(R.id.et_ifsc_dialog);
+                btn_cancel_dialog = (Button) transferDialog.findViewById(R.id.dmtbtntfrcancel_dialog);
+                btn_transfer_dialog = (Button) transferDialog.findViewById(R.id.dmtbtntfrproceed_dialog);
+                radioGroup = (RadioGroup) transferDialog.findViewById(R.id.radioGroupserver_dialog);
+                radioButton_IMPS = (RadioButton) transferDialog.findViewById(R.id.radioButtonimps_dialog);
+                radioButton_NEFT = (RadioButton) transferDialog.findViewById(R.id.radioButtonneft_dialog);
                 tv_name_dialog.setText("Name: " + URLDecoder.decode(name));
                 tv_accno_dialog.setText("Acc No: " + acc);
                 tv_ifsc_dialog.setText("IFSC Code: " + ifsc);
                 btn_cancel_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewDialog1123.dismiss();
+                        transferDialog.dismiss();
                     }
                 });
                 btn_transfer_dialog.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
     public void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(viewDialog1123.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.hideSoftInputFromWindow(transferDialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private class SendTransferDetails extends AsyncTask<Void, Void, String> {
@@ -298,7 +298,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 builder.setTitle(R.string.moneytransfer);
                 builder.setMessage(res.trim()).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        viewDialog1123.dismiss();
+                        transferDialog.dismiss();
                         DMTBenificiaryListFragment transferFragment = new DMTBenificiaryListFragment();
                         Bundle bundle = new Bundle();
                         transferFragment.setArguments(bundle);
@@ -391,7 +391,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 if ("SUCCESS".equals(status)) {
                     Toast.makeText(context,"Beneficiary deleted successfully.",Toast.LENGTH_SHORT).show();
-                    viewDialog112.dismiss();
+                    otpDialog.dismiss();
                     DMTBenificiaryListFragment transferFragment = new DMTBenificiaryListFragment();
                     Bundle bundle = new Bundle();
                     transferFragment.setArguments(bundle);
@@ -481,15 +481,15 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 if ("SUCCESS".equalsIgnoreCase(status)) {
 
-                    viewDialog112 = new Dialog(context);
-                    viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                    viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    otpDialog = new Dialog(context);
+                    otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View v1 = li.inflate(R.layout.otp, null);
-                    viewDialog112.setContentView(v1);
-                    viewDialog112.setCancelable(true);
-                    viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    viewDialog112.show();
+                    otpDialog.setContentView(v1);
+                    otpDialog.setCancelable(true);
+                    otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    otpDialog.show();
 
                     final EditText edtotp = (EditText) v1.findViewById(R.id.edtotp);
                     final Button btnotpsend = (Button) v1.findViewById(R.id.btnotpsend);
@@ -497,7 +497,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            viewDialog112.dismiss();
+                            otpDialog.dismiss();
                         }
                     });
                     btnotpsend.setOnClickListener(new View.OnClickListener() {

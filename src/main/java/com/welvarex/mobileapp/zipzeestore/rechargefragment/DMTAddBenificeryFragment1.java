@@ -51,7 +51,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
     private String addrecipient_url, send_otp_url, verify_url, bankname, beneficiaryid;
 
     ProgressDialog progressDialog;
-    private Dialog viewDialog112;
+    private Dialog otpDialog;
 
     private String data1_status, data1_message;
 
@@ -227,27 +227,27 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
 
                 if (status.equalsIgnoreCase("SUCCESS")) {
 
-                    viewDialog112 = new Dialog(getActivity());
+                    otpDialog = new Dialog(getActivity());
 
-                    viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+                    otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                             WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-                    viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-                    View dialogView112 = inflater.inflate(R.layout.otp, null);
-                    viewDialog112.setContentView(dialogView112);
-                    viewDialog112.setCancelable(true);
-                    viewDialog112.getWindow().setLayout(-1, -2);
-                    viewDialog112.show();
-                    final EditText edtotp = (EditText) dialogView112.findViewById(R.id.edtotp);
-                    final Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-                    Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+                    View otpView = inflater.inflate(R.layout.otp, null);
+                    otpDialog.setContentView(otpView);
+                    otpDialog.setCancelable(true);
+                    otpDialog.getWindow().setLayout(-1, -2);
+                    otpDialog.show();
+                    final EditText edtotp = (EditText) otpView.findViewById(R.id.edtotp);
+                    final Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
+                    Button btnotpcancel = (Button) otpView.findViewById(R.id.btnotpcancel);
                     btnotpcancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            viewDialog112.dismiss();
+                            otpDialog.dismiss();
                         }
                     });
                     btnotpsend.setOnClickListener(new View.OnClickListener() {
@@ -366,7 +366,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                 progressDialog.dismiss();
                 if (status.equals("SUCCESS")) {
                     Toast.makeText(getActivity(), "Beneficiary added successfully.", Toast.LENGTH_SHORT).show();
-                    viewDialog112.dismiss();
+                    otpDialog.dismiss();
                     DMTBenificiaryListFragment transferFragment = new DMTBenificiaryListFragment();
                     Bundle bundle = new Bundle();
                     transferFragment.setArguments(bundle);
