@@ -90,11 +90,11 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     @Override
     public void onBindViewHolder(CreditHolder holder, final int position) {
         final BenificiaryListModel model = creditList.get(position);
-        name = URLEncoder.encode(model.getBen_name().toString().trim());
-        acc = model.getBen_account().toString();
-        ifsc = model.getBen_ifsc().toString();
-        bank = URLEncoder.encode(model.getBen_bank().toString().trim());
-        ben_id = model.getBen_id().toString();
+        name = URLEncoder.encode(model.getBen_name().trim());
+        acc = model.getBen_account();
+        ifsc = model.getBen_ifsc();
+        bank = URLEncoder.encode(model.getBen_bank().trim());
+        ben_id = model.getBen_id();
         holder.tv_name.setText(URLDecoder.decode(name));
         holder.tv_accno.setText(acc);
         holder.tv_ifsc.setText(ifsc);
@@ -111,7 +111,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                     Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
                                     // The OTP validation step reads ben_id, so it must refer to this row
-                                    ben_id = model.getBen_id().toString();
+                                    ben_id = model.getBen_id();
                                     deletebenificiary_url = "http://recharge.example:5082/dmr_beneficiary_del_jolo?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&auth_key=" + AppUtils.getIMEI((Activity) context) + "&source=gprsapp"+"&jolo_beneficiary_id="+model.getBen_id()+""+"&jolo_agentid="+AppUtils.AGENT_ID;
                                     new DeleteBenificiary().execute();
                                 }
@@ -130,11 +130,11 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             @Override
             public void onClick(View v) {
                 final BenificiaryListModel model = creditList.get(position);
-                name = URLEncoder.encode(model.getBen_name().toString().trim());
-                acc = model.getBen_account().toString();
-                ifsc = model.getBen_ifsc().toString();
-                bank = URLEncoder.encode(model.getBen_bank().toString().trim());
-                ben_id = model.getBen_id().toString();
+                name = URLEncoder.encode(model.getBen_name().trim());
+                acc = model.getBen_account();
+                ifsc = model.getBen_ifsc();
+                bank = URLEncoder.encode(model.getBen_bank().trim());
+                ben_id = model.getBen_id();
                 transferDialog = new Dialog(context);
                 transferDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 transferDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
