@@ -112,7 +112,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 } else {
                                     // The OTP validation step reads ben_id, so it must refer to this row
                                     ben_id = model.getBen_id();
-                                    deletebenificiary_url = "http://recharge.example:5082/dmr_beneficiary_del_jolo?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&auth_key=" + AppUtils.getIMEI((Activity) context) + "&source=gprsapp"+"&jolo_beneficiary_id="+model.getBen_id()+""+"&jolo_agentid="+AppUtils.AGENT_ID;
+                                    deletebenificiary_url = "http://recharge.example:5082/dmr_beneficiary_del_jolo?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&auth_key=" + AppUtils.getIMEI((Activity) context) + "&source=gprsapp"+"&jolo_beneficiary_id="+model.getBen_id()+"&jolo_agentid="+AppUtils.AGENT_ID;
                                     new DeleteBenificiary().execute();
                                 }
                             }
@@ -173,12 +173,12 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                         hideKeyboard();
 
                         final String amount = et_amount_dialog.getText().toString();
-                        Log.e(TAG, "mobile: " + AppUtils.RECHARGE_REQUEST_MOBILENO + "");
-                        Log.e(TAG, "ifsc code: " + ifsc + "");
-                        Log.e(TAG, "Amount " + amount + "");
-                        Log.e(TAG, "BankName " + bank + "");
-                        Log.e(TAG, "recipient_name " + name + "");
-                        Log.e(TAG, "recipient_accountno " + acc + "");
+                        Log.e(TAG, "mobile: " + AppUtils.RECHARGE_REQUEST_MOBILENO);
+                        Log.e(TAG, "ifsc code: " + ifsc);
+                        Log.e(TAG, "Amount " + amount);
+                        Log.e(TAG, "BankName " + bank);
+                        Log.e(TAG, "recipient_name " + name);
+                        Log.e(TAG, "recipient_accountno " + acc);
 
                         if (amount.length() == 0) {
                             Toast.makeText(context, "Valid amount", Toast.LENGTH_SHORT).show();

@@ -262,7 +262,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                                 } else {
                                     send_otp_url = "http://recharge-api.example:5082/" + "dmr_beneficiary_reg_validate_jolo?" + "&Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&pin=" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) +
                                             "&auth_key=" + AppUtils.getIMEI(getActivity()) + "&jolo_otp=" + otp
-                                            + "&source=gprsapp&jolo_agentid=" + AppUtils.AGENT_ID + "" +
+                                            + "&source=gprsapp&jolo_agentid=" + AppUtils.AGENT_ID +
                                             "&jolo_beneficiary_id=" + beneficiaryid;
                                     new SendOtp().execute();
                                 }
