@@ -239,7 +239,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                     View otpView = inflater.inflate(R.layout.otp, null);
                     otpDialog.setContentView(otpView);
                     otpDialog.setCancelable(true);
-                    otpDialog.getWindow().setLayout(-1, -2);
+                    otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     otpDialog.show();
                     final EditText edtotp = (EditText) otpView.findViewById(R.id.edtotp);
                     final Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
