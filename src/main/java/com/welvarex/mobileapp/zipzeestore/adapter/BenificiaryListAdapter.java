@@ -68,10 +68,10 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     Dialog transferDialog;
     String sendTransfer_url, transfer_status, transfer_msg,status;
     Dialog otpDialog;
-    List<BenificiaryListModel> creditList;
+    List<BenificiaryListModel> beneficiaryList;
 
-    public BenificiaryListAdapter(ArrayList<BenificiaryListModel> creditList, Context contextdata) {
-        this.creditList = creditList;
+    public BenificiaryListAdapter(ArrayList<BenificiaryListModel> beneficiaryList, Context contextdata) {
+        this.beneficiaryList = beneficiaryList;
         this.context=contextdata;
     }
 
@@ -89,7 +89,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
     @Override
     public void onBindViewHolder(CreditHolder holder, final int position) {
-        final BenificiaryListModel model = creditList.get(position);
+        final BenificiaryListModel model = beneficiaryList.get(position);
         name = URLEncoder.encode(model.getBen_name().trim());
         acc = model.getBen_account();
         ifsc = model.getBen_ifsc();
@@ -129,7 +129,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         holder.btn_transfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final BenificiaryListModel model = creditList.get(position);
+                final BenificiaryListModel model = beneficiaryList.get(position);
                 name = URLEncoder.encode(model.getBen_name().trim());
                 acc = model.getBen_account();
                 ifsc = model.getBen_ifsc();
@@ -221,7 +221,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
     @Override
     public int getItemCount() {
-        return (null != creditList ? creditList.size() : 0);
+        return (null != beneficiaryList ? beneficiaryList.size() : 0);
     }
 
     public void hideKeyboard() {
