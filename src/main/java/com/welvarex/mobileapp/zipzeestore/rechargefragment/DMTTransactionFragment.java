@@ -35,7 +35,7 @@ public class DMTTransactionFragment extends RechargeHomeFragment {
     ProgressDialog progressDialog;
     RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    String accountno,ifsc,recipient_name,recipient_id_type,benificiarytransaction_url,Id
+    String accountno,ifsc,mobile,recipient_id_type,benificiarytransaction_url,Id
      ,RecipientId,Amount,ServiceName,ServiceId,CreatedDate,RechargeId,TransactionId
      ,MobileNo,TransactionStatus,bankName    ;
 
@@ -148,7 +148,7 @@ public class DMTTransactionFragment extends RechargeHomeFragment {
                     JSONObject jobj1 = jarray.getJSONObject(i);
 
                     RecipientId = jobj1.getString("ClientId");
-                    recipient_name= jobj1.getString("Mobile");
+                    mobile= jobj1.getString("Mobile");
                     Amount = jobj1.getString("Amount");
                     ServiceName = jobj1.getString("Service");
                     CreatedDate = jobj1.getString("CurTime");
@@ -160,7 +160,7 @@ public class DMTTransactionFragment extends RechargeHomeFragment {
                     benoficiaryTransactionModel = new BenoficiaryTransactionModel();
 
                     benoficiaryTransactionModel.setClientId(RecipientId);
-                    benoficiaryTransactionModel.setMobile(recipient_name);
+                    benoficiaryTransactionModel.setMobile(mobile);
                     benoficiaryTransactionModel.setAmount(Amount);
                     benoficiaryTransactionModel.setService(ServiceName);
                     benoficiaryTransactionModel.setCurTime(CreatedDate);
