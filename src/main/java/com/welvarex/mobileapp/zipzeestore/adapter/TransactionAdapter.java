@@ -52,18 +52,16 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public void onBindViewHolder(final CreditHolder holder, int position) {
         final TranscationModel model = transactionList.get(position);
 
-        model.getI().toString();
-
-        final String serviceName = model.getServiceName().toString();
-        final String mobile = model.getMobileNo().toString();
+        final String serviceName = model.getServiceName();
+        final String mobile = model.getMobileNo();
 
 
-        String date = model.getCreatedDate().toString();
-        final String recharge_amt = model.getAmount().toString();
-        final String recharge_type = model.getRechargeType().toString();
-        final String recharge_id = model.getRechargeId().toString();
-        String op_id = model.getOperatorId().toString();
-        final String status = model.getStatus().toString();
+        String date = model.getCreatedDate();
+        final String recharge_amt = model.getAmount();
+        final String recharge_type = model.getRechargeType();
+        final String recharge_id = model.getRechargeId();
+        String op_id = model.getOperatorId();
+        final String status = model.getStatus();
 
 
         holder.tv_mobile.setText(mobile);
@@ -72,7 +70,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.tv_amount.setText(recharge_amt);
         holder.tv_rechargeId.setText(recharge_id);
         holder.tv_opid1.setText(op_id);
-        holder.tv_Date.setText(String.valueOf(date));
+        holder.tv_Date.setText(date);
         holder.tv_type.setText(recharge_type);
         // a recycled row starts folded, whatever the row it showed before
         holder.relativeLayout.setVisibility(View.GONE);
