@@ -76,13 +76,13 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.relativeLayout.setVisibility(View.GONE);
         holder.tv_seemore.setText("See More Details");
 
-        String iv_service = serviceName.toLowerCase().trim();
+        String imageName = serviceName.toLowerCase().trim();
 
-        if (getImage(context, iv_service) == null) {
+        if (getImage(context, imageName) == null) {
             holder.iv_service.setBackground(getImage(context, "roundedtphoto"));
 
         } else
-            holder.iv_service.setBackground(getImage(context, iv_service));
+            holder.iv_service.setBackground(getImage(context, imageName));
 
         holder.tv_seemore.setOnClickListener(new View.OnClickListener() {
             @Override
