@@ -449,10 +449,9 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
             LayoutInflater lf = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 
             if (view == null) {
-                grid = new View(context);
                 grid = lf.inflate(R.layout.design_grid, null);
             } else {
-                grid = (View) view;
+                grid = view;
             }
             TextView text_grid = grid.findViewById(R.id.text_grid);
             ImageView image_grid = grid.findViewById(R.id.image_grid);
