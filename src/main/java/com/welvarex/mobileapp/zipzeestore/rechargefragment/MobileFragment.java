@@ -626,7 +626,7 @@ public class MobileFragment extends Fragment {
             HViewHolder holder;
 
             if (convertView == null) {
-                convertView = (View)inflater.inflate(R.layout.plancategoryrow, null);
+                convertView = inflater.inflate(R.layout.plancategoryrow, null);
                 holder = new HViewHolder();
 
                 holder.tv_category= (TextView) convertView.findViewById(R.id.tv_category);
@@ -635,7 +635,7 @@ public class MobileFragment extends Fragment {
                 holder = (HViewHolder)convertView.getTag();
             }
 
-            final ModelPlanMain mpm = (ModelPlanMain) mainPlans.get(position);
+            final ModelPlanMain mpm = mainPlans.get(position);
 
             holder.tv_category.setText(mpm.getCategory().trim());
             holder.tv_category.setOnClickListener(new View.OnClickListener() {
@@ -713,7 +713,7 @@ public class MobileFragment extends Fragment {
             } else {
                 holder = (DataHolder) vi.getTag();
             }
-            final ModelPlanSub mps = (ModelPlanSub) plansub.get(position);
+            final ModelPlanSub mps = plansub.get(position);
             holder.tvalidity.setText("Validity: " + mps.getValidity());
             holder.tvalue.setText("" + mps.getAmount());
             holder.tdiscription.setText("" + mps.getDescription());
