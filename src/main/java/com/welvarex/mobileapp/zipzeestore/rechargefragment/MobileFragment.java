@@ -134,7 +134,7 @@ public class MobileFragment extends Fragment {
     private TextView tv_categoryshow;
     private List<ModelPlanMain> mpmlist = new ArrayList<ModelPlanMain>();
     Dialog viewDialog112;
-    Dialog viewDialog1123;
+    Dialog contactDialog;
 
     @BindView(R.id.textView3)
     TextView tv_browseplane;
@@ -906,18 +906,18 @@ public class MobileFragment extends Fragment {
 
 
     public String FetchFromContact(final EditText edt) {
-        final Dialog viewDialog1123 = new Dialog(getActivity());
-        viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog contactDialog = new Dialog(getActivity());
+        contactDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View dialogView1123 = inflater.inflate(R.layout.contactsearch, null);
+        View contactDialogView = inflater.inflate(R.layout.contactsearch, null);
 
-        viewDialog1123.setContentView(dialogView1123);
-        viewDialog1123.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        viewDialog1123.show();
+        contactDialog.setContentView(contactDialogView);
+        contactDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contactDialog.show();
 
-        ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
+        ListView listView = (ListView) contactDialogView.findViewById(R.id.ListView01);
         listc.clear();
         nameListc.clear();
         ContentResolver cr = getActivity().getContentResolver();
@@ -957,7 +957,7 @@ public class MobileFragment extends Fragment {
                 fetchednumberc=fetchednumberc.trim();
 
                 fetchednumberc = SplRemoverInt(fetchednumberc);
-                viewDialog1123.dismiss();
+                contactDialog.dismiss();
 
                 // keep only the last 10 digits of the number
                 if (fetchednumberc.length() > 10) {
@@ -968,7 +968,7 @@ public class MobileFragment extends Fragment {
 
             }
         });
-        EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
+        EditText inputSearch = (EditText) contactDialogView.findViewById(R.id.EditText01);
         inputSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
