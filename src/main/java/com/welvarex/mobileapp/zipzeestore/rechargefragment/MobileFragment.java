@@ -133,7 +133,7 @@ public class MobileFragment extends Fragment {
     private ListView lazyList1;
     private TextView tv_categoryshow;
     private List<ModelPlanMain> mpmlist = new ArrayList<ModelPlanMain>();
-    Dialog viewDialog112;
+    Dialog planDialog;
     Dialog contactDialog;
 
     @BindView(R.id.textView3)
@@ -560,21 +560,21 @@ public class MobileFragment extends Fragment {
     }
     private void showLayoutPlan(String operatorid,String circleid) {
 
-        viewDialog112 = new Dialog(getActivity());
-        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        viewDialog112.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        planDialog = new Dialog(getActivity());
+        planDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        planDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        planDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View dialogView112 = inflater.inflate(R.layout.planlist_main, null);
-        viewDialog112.setContentView(dialogView112);
+        View planDialogView = inflater.inflate(R.layout.planlist_main, null);
+        planDialog.setContentView(planDialogView);
 
-        viewDialog112.getWindow().setLayout((int)(.95*getActivity().getWindow().peekDecorView().getWidth()),(int)(.93*getActivity().getWindow().peekDecorView().getHeight()));
-        viewDialog112.show();
+        planDialog.getWindow().setLayout((int)(.95*getActivity().getWindow().peekDecorView().getWidth()),(int)(.93*getActivity().getWindow().peekDecorView().getHeight()));
+        planDialog.show();
 
-        HorizontalListView hListView = (HorizontalListView)dialogView112.findViewById(R.id.hlistview);
-        TextView tv_opcir=(TextView)dialogView112.findViewById(R.id.tv_opcir);
-        tv_categoryshow=(TextView)dialogView112.findViewById(R.id.tv_categoryshow);
-        lazyList1=(ListView)dialogView112.findViewById(R.id.lazyList1);
+        HorizontalListView hListView = (HorizontalListView)planDialogView.findViewById(R.id.hlistview);
+        TextView tv_opcir=(TextView)planDialogView.findViewById(R.id.tv_opcir);
+        tv_categoryshow=(TextView)planDialogView.findViewById(R.id.tv_categoryshow);
+        lazyList1=(ListView)planDialogView.findViewById(R.id.lazyList1);
         tv_categoryshow.setText("Click on Category To View Plan.");
 
         String opnm="",cirnm="";
@@ -722,7 +722,7 @@ public class MobileFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     amount.setText(mps.getAmount().toString());
-                    viewDialog112.dismiss();
+                    planDialog.dismiss();
 
                 }
             });
