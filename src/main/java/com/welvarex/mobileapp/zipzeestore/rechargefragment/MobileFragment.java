@@ -106,7 +106,7 @@ public class MobileFragment extends Fragment {
      * Recharge Variable
      */
     String url;
-    String Message_2;
+    String confirmMessage;
     TransactionAdapter transactionAdapter;
     private ArrayList<TranscationModel> transctionListArrayList;
     ProgressDialog progressDialog;
@@ -833,10 +833,10 @@ public class MobileFragment extends Fragment {
                         switch (Selectedid) {
                             case R.id.radiopostpaids:
                                 url = "http://recharge.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=PP+" + spinnerRechargeOperator.getSelectedItem() + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&source=GPRSAPP";
-                                Message_2 = "PP " + spinnerRechargeOperator.getSelectedItem() + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
+                                confirmMessage = "PP " + spinnerRechargeOperator.getSelectedItem() + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
                                 break;
                             case R.id.radioprepaid:
-                                Message_2 = "Rr " + spinnerRechargeOperator.getSelectedItem() + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
+                                confirmMessage = "Rr " + spinnerRechargeOperator.getSelectedItem() + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
 
                                 url = "http://recharge.example:5082/SmsRechargeRequest?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=Rr+" + spinnerRechargeOperator.getSelectedItem() + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN) + "&source=GPRSAPP";
                                 break;
@@ -844,7 +844,7 @@ public class MobileFragment extends Fragment {
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Confirm Details");
-                    builder.setMessage(Message_2).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    builder.setMessage(confirmMessage).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if (!AppUtils.isNetworkAvailable(getActivity())) {
                                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
@@ -852,7 +852,7 @@ public class MobileFragment extends Fragment {
                                 new Downloader().execute(url);
                                 loginMobile.setText("");
                                 amount.setText("");
-                                Message_2 = "";
+                                confirmMessage = "";
                             }
                         }
                     })
