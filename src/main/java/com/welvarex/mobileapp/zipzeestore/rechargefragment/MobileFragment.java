@@ -146,11 +146,11 @@ public class MobileFragment extends Fragment {
 
 
     public static MobileFragment newInstance(String msg) {
-        MobileFragment chq_fragment = new MobileFragment();
+        MobileFragment fragment = new MobileFragment();
         Bundle args = new Bundle();
         args.putString("msg", msg);
-        chq_fragment.setArguments(args);
-        return chq_fragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
