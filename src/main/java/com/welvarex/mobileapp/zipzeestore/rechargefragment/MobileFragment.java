@@ -671,9 +671,9 @@ public class MobileFragment extends Fragment {
         private List<ModelPlanSub> plansub;
         private LayoutInflater inflater;
 
-        public PlanAdapter(Context contmain, List<ModelPlanSub> plansub22) {
+        public PlanAdapter(Context contmain, List<ModelPlanSub> plansub) {
             this.activity = contmain;
-            this.plansub = plansub22;
+            this.plansub = plansub;
             inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         }
 
