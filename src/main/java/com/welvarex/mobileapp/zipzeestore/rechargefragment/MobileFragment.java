@@ -318,11 +318,11 @@ public class MobileFragment extends Fragment {
                 }
                 System.out.println("opid=" + operatorid +", cirid="+circleid);
 
-                grpmessageHandler21.sendMessage(grpresp);
+                operatorHandler.sendMessage(grpresp);
 
             }
 
-            private Handler grpmessageHandler21 = new Handler() {
+            private Handler operatorHandler = new Handler() {
 
                 @Override
                 public void handleMessage(Message grpmsg2) {
@@ -473,10 +473,10 @@ public class MobileFragment extends Fragment {
                     e.printStackTrace();
                 }
                 System.out.println("resp==" + resp);
-                grpmessageHandler2.sendMessage(grpresp);
+                planHandler.sendMessage(grpresp);
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler planHandler = new Handler() {
 
                 @Override
                 public void handleMessage(Message grpmsg2) {
