@@ -381,12 +381,12 @@ public class MobileFragment extends Fragment {
                                 operatorid = ja100.getString("operatorId");
                                 Log.e(TAG, "operator Id..." + operatorid);
                                 int operator_Id_Index = returnoperatorIndex(operatorid);
-                                Log.e(TAG, "operator_Id_Index..." + String.valueOf(operator_Id_Index));
+                                Log.e(TAG, "operator_Id_Index..." + operator_Id_Index);
                                 String operator = freechargeArray[operator_Id_Index];
                                 Log.e(TAG, "operator Id..." + operator);
                                 circleid= ja100.getString("circleId");
 
-                                Log.e(TAG, "returnOperator..." + String.valueOf(returnOperator(operator)));
+                                Log.e(TAG, "returnOperator..." + returnOperator(operator));
 
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override

@@ -318,8 +318,8 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
     private void updatenews() {
         String msg="news "+AppUtils.RECHARGE_REQUEST_PIN;
         String URL, parameter, parameter1;
-        URL = new String("http://recharge.example:5082/SmsRechargeRequest?");
-        parameter = new String("Mob=<mobile_number>&message=<message>&source=gprsapp");
+        URL = "http://recharge.example:5082/SmsRechargeRequest?";
+        parameter = "Mob=<mobile_number>&message=<message>&source=gprsapp";
         parameter = parameter.replaceAll("<message>", URLEncoder.encode(msg));
         parameter1 = parameter.replaceAll("<mobile_number>",AppUtils.RECHARGE_REQUEST_MOBILENO);
         Log.e(TAG, "news url : "+URL);
@@ -354,8 +354,8 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
             try {
                 String msg="news "+AppUtils.RECHARGE_REQUEST_PIN;
                 String URL, parameter, parameter1;
-                URL = new String("http://recharge.example:5082/SmsRechargeRequest?");
-                parameter = new String("Mob=<mobile_number>&message=<message>&source=gprsapp");
+                URL = "http://recharge.example:5082/SmsRechargeRequest?";
+                parameter = "Mob=<mobile_number>&message=<message>&source=gprsapp";
                 parameter = parameter.replaceAll("<message>", URLEncoder.encode(msg));
                 parameter1 = parameter.replaceAll("<mobile_number>",AppUtils.RECHARGE_REQUEST_MOBILENO);
                 Log.e("news_url : ", URL);
