@@ -216,7 +216,7 @@ public class Last10transacationFragment extends Fragment {
                     transactionAdapter = new TransactionAdapter(transctionListArrayList, getActivity());
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                     recyclerView.setAdapter(transactionAdapter);
-                    recyclerView.scrollToPosition((transctionListArrayList.size()));
+                    recyclerView.scrollToPosition(transctionListArrayList.size());
                 }
 
             }
