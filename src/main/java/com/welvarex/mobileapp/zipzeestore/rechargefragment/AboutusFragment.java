@@ -18,7 +18,7 @@ public class AboutusFragment extends RechargeBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_aboutus, container, false);
         ((TextView) view.findViewById(R.id.tv_appname)).setText(getString(R.string.app_name));
-        ((TextView) view.findViewById(R.id.tv_version)).setText("Version " + Utils.getAppVersion1());
+        ((TextView) view.findViewById(R.id.tv_version)).setText("Version " + Utils.getAppVersion());
         return view;
     }
 

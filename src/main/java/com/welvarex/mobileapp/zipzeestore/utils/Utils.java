@@ -96,7 +96,7 @@ public class Utils {
         return filelis;
     }
 
-    public static String getAppVersion1() {
+    public static String getAppVersion() {
         return "1.0";
     }
 
