@@ -187,7 +187,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String responseBody = null;
 
             try {
                 URL url = new URL(loginUrl);
@@ -215,7 +215,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -235,7 +235,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override
@@ -324,7 +324,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String responseBody = null;
 
             try {
 
@@ -353,7 +353,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -373,7 +373,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override

@@ -264,9 +264,9 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 if (buffer.length() == 0) {
                     return null;
                 }
-                String forecastJsonStr = buffer.toString();
+                String responseBody = buffer.toString();
 
-                return forecastJsonStr;
+                return responseBody;
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -349,9 +349,9 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 if (buffer.length() == 0) {
                     return null;
                 }
-                String forecastJsonStr = buffer.toString();
+                String responseBody = buffer.toString();
 
-                return forecastJsonStr;
+                return responseBody;
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -440,9 +440,9 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 if (buffer.length() == 0) {
                     return null;
                 }
-                String forecastJsonStr = buffer.toString();
+                String responseBody = buffer.toString();
 
-                return forecastJsonStr;
+                return responseBody;
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);

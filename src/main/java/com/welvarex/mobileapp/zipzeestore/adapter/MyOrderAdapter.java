@@ -325,8 +325,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.CustomVi
 
                     return null;
                 }
-                String forecastJsonStr = buffer.toString();
-                return forecastJsonStr;
+                String responseBody = buffer.toString();
+                return responseBody;
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
                 return null;

@@ -416,7 +416,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
         protected String doInBackground(Void... voids) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr;
+            String responseBody;
             try {
                 URL url = new URL(all_imgs);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -438,7 +438,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Register :  " + e);
                 return null;
@@ -454,7 +454,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override
@@ -640,7 +640,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
         protected String doInBackground(Void... voids) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr;
+            String responseBody;
             try {
                 URL url = new URL(getcheckVariantUrl);
                 Log.e(TAG, "getcheckVariantUrl : " + getcheckVariantUrl);
@@ -661,7 +661,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
                 return null;
@@ -677,7 +677,7 @@ public class CategoryItemDetailsFragment extends BaseFragment implements View.On
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override

@@ -137,7 +137,7 @@ public class MyOrderFragment extends BaseFragment {
             BufferedReader reader = null;
             // Stays null for an IOException, a null stream or an empty body; onPostExecute treats
             // null as "server did not respond".
-            String forecastJsonStr = null;
+            String responseBody = null;
             try {
                 URL url = new URL(getOrderUrl);
                 Log.e(TAG, "getOrderUrl : " + getOrderUrl);
@@ -150,7 +150,7 @@ public class MyOrderFragment extends BaseFragment {
                 StringBuilder buffer = new StringBuilder();
                 if (inputStream == null) {
                     // Nothing to do.
-                    return forecastJsonStr;
+                    return responseBody;
                 }
                 reader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
@@ -160,9 +160,9 @@ public class MyOrderFragment extends BaseFragment {
                 }
                 if (buffer.length() == 0) {
                     // Stream was empty.  No point in parsing.
-                    return forecastJsonStr;
+                    return responseBody;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "GetCategoryList :  " + e);
@@ -178,7 +178,7 @@ public class MyOrderFragment extends BaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override

@@ -152,7 +152,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String responseBody = null;
 
             try {
                 URL url = new URL(addrecipient_url);
@@ -181,7 +181,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
 
 
             } catch (IOException e) {
@@ -199,7 +199,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override
@@ -294,7 +294,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String responseBody = null;
 
             try {
                 URL url = new URL(send_otp_url);
@@ -323,7 +323,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
 
 
             } catch (IOException e) {
@@ -341,7 +341,7 @@ public class DMTAddBenificeryFragment1 extends RechargeHomeFragment implements V
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override

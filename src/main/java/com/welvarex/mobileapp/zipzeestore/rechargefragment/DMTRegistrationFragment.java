@@ -136,7 +136,7 @@ public class DMTRegistrationFragment extends RechargeBaseFragment implements
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String responseBody = null;
 
 
             try {
@@ -171,7 +171,7 @@ public class DMTRegistrationFragment extends RechargeBaseFragment implements
 
                 }
 
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
 
 
             } catch (IOException e) {
@@ -201,7 +201,7 @@ public class DMTRegistrationFragment extends RechargeBaseFragment implements
 
             }
 
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override

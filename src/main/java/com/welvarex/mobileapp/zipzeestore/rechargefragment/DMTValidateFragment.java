@@ -185,8 +185,8 @@ public class DMTValidateFragment extends RechargeBaseFragment implements View.On
                     return null;
                 }
 
-                String forecastJsonStr = buffer.toString();
-                return forecastJsonStr;
+                String responseBody = buffer.toString();
+                return responseBody;
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);

@@ -132,7 +132,7 @@ public class Last10transacationFragment extends Fragment {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String responseBody = null;
             try {
                 URL url = new URL(transaction_list_url);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -156,7 +156,7 @@ public class Last10transacationFragment extends Fragment {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Credit List Error :  " + e);
@@ -175,7 +175,7 @@ public class Last10transacationFragment extends Fragment {
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override

@@ -1016,7 +1016,7 @@ public class MobileFragment extends Fragment {
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr;
+            String responseBody;
             try {
                 URL url = new URL(transaction_list_url);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -1036,8 +1036,8 @@ public class MobileFragment extends Fragment {
                 if (stringBuilder.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = stringBuilder.toString();
-                return forecastJsonStr;
+                responseBody = stringBuilder.toString();
+                return responseBody;
             } catch (IOException ex) {
                 return null;
             } finally {

@@ -258,7 +258,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr;
+            String responseBody;
             try {
                 URL url = new URL(send_profile_url);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -278,7 +278,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -294,7 +294,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override
@@ -439,7 +439,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
 
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr;
+            String responseBody;
             try {
                 URL url = new URL(user_city_list);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -458,7 +458,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "AllMyLeadMainFragment :  " + e);
                 return null;
@@ -474,7 +474,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override
@@ -551,7 +551,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
 
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr;
+            String responseBody;
             try {
                 URL url = new URL(user_state_list);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -570,7 +570,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "AllMyLeadMainFragment :  " + e);
                 return null;
@@ -586,7 +586,7 @@ public class MyProfileFragment extends RechargeBaseFragment implements View.OnCl
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override

@@ -241,7 +241,7 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
         protected String doInBackground(Void... voids) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String responseBody = null;
             try {
                 URL url = new URL(balance_url);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -264,7 +264,7 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "balance_url  Error :  " + e);
                 // If the code didn't successfully get the data, there's no point in attempting
@@ -281,7 +281,7 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
         @Override
         protected void onPostExecute(String response) {
@@ -350,7 +350,7 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
         protected String doInBackground(Void... voids) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String responseBody = null;
             try {
                 String msg="news "+AppUtils.RECHARGE_REQUEST_PIN;
                 String URL, parameter, parameter1;
@@ -380,7 +380,7 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseBody = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "balance_url  Error :  " + e);
                 // If the code didn't successfully get the data, there's no point in attempting
@@ -397,7 +397,7 @@ public class RechargeHomeFragment extends RechargeBaseFragment {
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseBody;
         }
 
         @Override
